@@ -26,9 +26,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.obtenex.suspension_trainer.R;
+import com.obtenex.suspension_trainer.WorkoutApplication;
 import com.obtenex.suspension_trainer.base.ObtenexFragment;
 import com.obtenex.suspension_trainer.ui.screens.settings.SettingsActivity;
+import com.obtenex.suspension_trainer.ui.screens.settings.DaggerSettingsComponent;
 import com.obtenex.suspension_trainer.ui.screens.settings.SettingsComponent;
+import com.obtenex.suspension_trainer.ui.screens.settings.SettingsModule;
 import com.obtenex.suspension_trainer.ui.screens.workout.WorkoutActivity;
 
 import javax.inject.Inject;
@@ -173,7 +176,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
     public void onAttach(Context context) {
         super.onAttach(context);
         // Both supported hosts go into the same field; any other context leaves mActivity null,
-        // and getComponent then returns null.
+        // and getComponent then builds a component.
         if (context instanceof SettingsActivity) {
             mActivity = (SettingsActivity) context;
         } else if (context instanceof WorkoutActivity) {
@@ -182,7 +185,10 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
     }
 
     public SettingsComponent getComponent() {
-        return mActivity != null ? mActivity.getSettingsComponent() : null;
+        // A plain host (the main screen's settings tab) has no settings component: one is built.
+        return mActivity != null ? mActivity.getSettingsComponent() : DaggerSettingsComponent.builder()
+                .workoutAppComponent(WorkoutApplication.getInstance().getWorkoutAppComponent())
+                .settingsModule(new SettingsModule(getActivity())).build();
     }
 
     //Private Methods
