@@ -5,7 +5,8 @@ import java.io.File;
 /**
  * The application as Robolectric runs it: Robolectric uses this class, by its name, in place of
  * WorkoutApplication. It supplies the native library folder that a device always sets and
- * Robolectric leaves unset (Fresco's SoLoader reads it), then lets the real onCreate run.
+ * Robolectric leaves unset (Fresco's SoLoader reads it), lets the real onCreate run, then gives
+ * Fresco's pipeline heap memory in place of the device's native image memory.
  */
 public class TestWorkoutApplication extends WorkoutApplication {
 
@@ -15,5 +16,6 @@ public class TestWorkoutApplication extends WorkoutApplication {
         libs.mkdirs();
         getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
         super.onCreate();
+        HeapImageMemory.install(this);
     }
 }

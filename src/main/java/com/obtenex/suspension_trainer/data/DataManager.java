@@ -34,6 +34,7 @@ import com.obtenex.suspension_trainer.data.model.Workout;
 import com.obtenex.suspension_trainer.data.model.WorkoutsCollection;
 import com.obtenex.suspension_trainer.data.remote.ApiService;
 import com.obtenex.suspension_trainer.utils.DateTimeUtils;
+import com.obtenex.suspension_trainer.utils.AudioListener;
 import com.obtenex.suspension_trainer.utils.ImageCacheListener;
 
 import io.reactivex.Observable;
@@ -789,5 +790,244 @@ public class DataManager {
 
     public boolean isUserSubscribed() {
         return mPreferences.getBoolean(KEY_IS_USER_SUBSCRIBED, false);
+    }
+
+    // Settings and the current workout (workout screen, settings and trainer selection)
+
+    private static final String KEY_PREF_SETTINGS_LANDSCAPE = "pref_settings_landscape";
+    private static final String KEY_PREF_SETTINGS_VOICEOVER_VOLUME = "pref_settings_voiceover_volume";
+    private static final String KEY_PREF_SETTINGS_VOICEOVER_ON = "pref_settings_voiceover_on";
+    private static final String KEY_PREF_SETTINGS_PLAYER = "pref_settings_player";
+    private static final String KEY_PREF_SETTINGS_WARMUP = "pref_settings_warmup";
+    private static final String KEY_PREF_SETTINGS_COOLDOWN = "pref_settings_cooldown";
+    private static final String KEY_PREF_SETTINGS_VIDEO_PLAYER = "pref_settings_video_player";
+    private static final String KEY_CURRENT_WEEK_NUM = "current_week_num";
+    private static final String KEY_CURRENT_WORKOUT_NUM = "current_workout_num";
+
+    public void setPrefSettingsTrainer(int trainer) {
+        mPreferences.edit().putInt(KEY_PREF_SETTINGS_TRAINER, trainer).apply();
+    }
+
+    /**
+     * Whether exercises are shown in landscape; portrait until chosen.
+     */
+    public boolean getPrefSettingsLandscape() {
+        return mPreferences.getBoolean(KEY_PREF_SETTINGS_LANDSCAPE, false);
+    }
+
+    public void setPrefSettingsLandscape(boolean isLandscape) {
+        mPreferences.edit().putBoolean(KEY_PREF_SETTINGS_LANDSCAPE, isLandscape).apply();
+    }
+
+    /**
+     * The trainer's voice-over volume as a fraction from 0 to 1; full until chosen.
+     */
+    public float getPrefSettingsVoiceoverVolume() {
+        return mPreferences.getFloat(KEY_PREF_SETTINGS_VOICEOVER_VOLUME, 1f);
+    }
+
+    public void setPrefSettingsVoiceoverVolume(float volume) {
+        mPreferences.edit().putFloat(KEY_PREF_SETTINGS_VOICEOVER_VOLUME, volume).apply();
+    }
+
+    /**
+     * Whether the trainer's voice-over plays; on until switched off.
+     */
+    public boolean getPrefSettingsVoiceoverOn() {
+        return mPreferences.getBoolean(KEY_PREF_SETTINGS_VOICEOVER_ON, true);
+    }
+
+    public void setPrefSettingsVoiceoverOn(boolean isOn) {
+        mPreferences.edit().putBoolean(KEY_PREF_SETTINGS_VOICEOVER_ON, isOn).apply();
+    }
+
+    /**
+     * The name of the chosen music player, or null until one is chosen.
+     */
+    public String getPrefSettingsPlayer() {
+        return mPreferences.getString(KEY_PREF_SETTINGS_PLAYER, null);
+    }
+
+    public void setPrefSettingsPlayer(String player) {
+        mPreferences.edit().putString(KEY_PREF_SETTINGS_PLAYER, player).apply();
+    }
+
+    /**
+     * Whether workouts include their warm-up; they do until switched off.
+     */
+    public boolean getPrefSettingsWarmup() {
+        return mPreferences.getBoolean(KEY_PREF_SETTINGS_WARMUP, true);
+    }
+
+    public void setPrefSettingsWarmup(boolean showWarmup) {
+        mPreferences.edit().putBoolean(KEY_PREF_SETTINGS_WARMUP, showWarmup).apply();
+    }
+
+    /**
+     * Whether workouts include their cool-down; they do until switched off.
+     */
+    public boolean getPrefSettingsCooldown() {
+        return mPreferences.getBoolean(KEY_PREF_SETTINGS_COOLDOWN, true);
+    }
+
+    public void setPrefSettingsCooldown(boolean showCooldown) {
+        mPreferences.edit().putBoolean(KEY_PREF_SETTINGS_COOLDOWN, showCooldown).apply();
+    }
+
+    /**
+     * The name of the chosen video player, or null until one is chosen.
+     */
+    public String getPrefSettingsVideoPlayer() {
+        return mPreferences.getString(KEY_PREF_SETTINGS_VIDEO_PLAYER, null);
+    }
+
+    public void setPrefSettingsVideoPlayer(String videoPlayer) {
+        mPreferences.edit().putString(KEY_PREF_SETTINGS_VIDEO_PLAYER, videoPlayer).apply();
+    }
+
+    /**
+     * Makes the chosen program's workout at the given card of the given week (as getTempWorkout
+     * counts them) the one the workout screen and the exercise flow run.
+     */
+    public void setCurrentWorkout(int weekNum, int workoutNum) {
+        mPreferences.edit()
+                .putInt(KEY_CURRENT_WEEK_NUM, weekNum)
+                .putInt(KEY_CURRENT_WORKOUT_NUM, workoutNum)
+                .apply();
+    }
+
+    /**
+     * The workout set by setCurrentWorkout, or null when none is set or its content is missing.
+     */
+    public Workout getCurrentWorkout() {
+        if (!mPreferences.contains(KEY_CURRENT_WEEK_NUM)) {
+            return null;
+        }
+        return getTempWorkout(mPreferences.getInt(KEY_CURRENT_WEEK_NUM, 0),
+                mPreferences.getInt(KEY_CURRENT_WORKOUT_NUM, 0));
+    }
+
+    /**
+     * The current workout's exercises in order, with its warm-up and cool-down as the settings
+     * say; positions in this list are the ones the completion state and the exercise flow use.
+     */
+    public List<ExerciseGroupExercise> getCurrentExerciseGroupExercises() {
+        return getExerciseGroupExercises(getCurrentWorkout(), getPrefSettingsWarmup(), getPrefSettingsCooldown());
+    }
+
+    /**
+     * Records whether the exercise at the given position of the current workout, with the given
+     * id, is done; kept until initializeCurrentExerciseCompletionMap starts a new record.
+     */
+    public void setCurrentExerciseCompleted(int position, int exerciseId, boolean isCompleted) {
+        Map<String, Boolean> completionMap = getCurrentExerciseCompletionMap();
+        completionMap.put(position + "_" + exerciseId, isCompleted);
+        mPreferences.edit().putString(KEY_CURRENT_EXERCISE_COMPLETION_MAP, mGson.toJson(completionMap)).apply();
+    }
+
+    public boolean isCurrentExerciseCompleted(int position, int exerciseId) {
+        Boolean isCompleted = getCurrentExerciseCompletionMap().get(position + "_" + exerciseId);
+        return isCompleted != null && isCompleted;
+    }
+
+    private Map<String, Boolean> getCurrentExerciseCompletionMap() {
+        Map<String, Boolean> completionMap = read(KEY_CURRENT_EXERCISE_COMPLETION_MAP,
+                new com.google.gson.reflect.TypeToken<Map<String, Boolean>>() {
+                }.getType());
+        return completionMap != null ? completionMap : new HashMap<>();
+    }
+
+    // Exercise flow audio (exercise screens)
+
+    /**
+     * The exercise screen, told when an exercise's directive audio has been spoken; set while a
+     * workout's media is ready, null otherwise.
+     */
+    private AudioListener mExerciseAudioListener;
+
+    public void setExerciseAudioListener(AudioListener listener) {
+        mExerciseAudioListener = listener;
+    }
+
+    public AudioListener getExerciseAudioListener() {
+        return mExerciseAudioListener;
+    }
+
+    /**
+     * The audio URL of the chosen trainer's named phrase, or null when the trainer has none.
+     */
+    public String getPhraseAudioUrl(String phrase) {
+        TrainerAudio trainerAudio = getStoredTrainerAudio(getPrefSettingsTrainer());
+        return trainerAudio != null ? trainerAudio.getPhraseUrl(phrase) : null;
+    }
+
+    /**
+     * Where a player reads the media file: the cached copy's file:// URI when it is cached,
+     * otherwise the URL itself (and caching starts).
+     */
+    public String getProxyUrl(String url) {
+        return mProxy.getProxyUrl(url);
+    }
+
+    // Audio (beats) workout screen
+
+    /**
+     * The audio workout stored last by saveAudioWorkout, or null when none is stored.
+     */
+    public AudioWorkout getCurrentAudioWorkout() {
+        return read(KEY_AUDIO_WORKOUT, AudioWorkout.class);
+    }
+
+    // Home screen (weeks, workout cards and their downloads)
+
+    /**
+     * The chosen program's weeks: those of all its levels in order, counted as getTempWorkout and
+     * setCurrentWorkout count them; empty when its levels are not stored.
+     */
+    public List<Week> getWeeks() {
+        List<Week> weeks = new ArrayList<>();
+        LevelsCollection levelsCollection = read(getLevelsKey(getCurrentTrainingProgramId()), LevelsCollection.class);
+        if (levelsCollection != null) {
+            for (Level level : levelsCollection.getLevels()) {
+                weeks.addAll(level.getWeeks());
+            }
+        }
+        return weeks;
+    }
+
+    /**
+     * The chosen program's home screen images: the app data's for the default program, the stored
+     * ones for any other; empty when none are stored.
+     */
+    public List<String> getHomeScreenImages() {
+        Data.HomeScreenImageCollection images = isDefaultProgramId()
+                ? (isAppDataPersisted() ? getWorkoutAppData().getWorkoutApp().getHomeScreenImageCollection() : null)
+                : read(KEY_HOME_SCREEN_IMAGES + getCurrentTrainingProgramId(), Data.HomeScreenImageCollection.class);
+        return images != null ? images.getImages() : new ArrayList<>();
+    }
+
+    /**
+     * Whether a download of the workout at the given program, week and card was started, as
+     * updateDownloadList records it.
+     */
+    public boolean isInDownloadList(int programNum, int weekNum, int workoutNum) {
+        return mPreferences.getStringSet(KEY_DOWNLOAD_LIST, new HashSet<>())
+                .contains(programNum + "_" + weekNum + "_" + workoutNum);
+    }
+
+    // Library (library and its filters)
+
+    /**
+     * Whether the program or the library filter changed since the library last loaded.
+     */
+    public boolean shouldUpdateLibrary() {
+        return mPreferences.getBoolean(KEY_SHOULD_UPDATE_LIBRARY, false);
+    }
+
+    /**
+     * A copy of the filters that can be edited without changing the given ones.
+     */
+    public Data.FilterCollection copyFilterCollection(Data.FilterCollection filterCollection) {
+        return mGson.fromJson(mGson.toJson(filterCollection), Data.FilterCollection.class);
     }
 }

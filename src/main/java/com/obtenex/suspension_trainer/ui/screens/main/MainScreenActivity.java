@@ -1,17 +1,58 @@
 package com.obtenex.suspension_trainer.ui.screens.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Toast;
 
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.WorkoutApplication;
-import com.obtenex.suspension_trainer.base.ObtenexActivity;
+import com.obtenex.suspension_trainer.base.BasePurchaseActivity;
+import com.obtenex.suspension_trainer.data.DataManager;
+import com.obtenex.suspension_trainer.ui.screens.library.fragment.LibraryFragment;
+import com.obtenex.suspension_trainer.ui.screens.main.home_selector.HomeSelectorFragment;
+import com.obtenex.suspension_trainer.ui.screens.main.paywall_popup_new.PaywallPopupNewFragment;
+import com.obtenex.suspension_trainer.ui.screens.paywall.popup.offer.PaywallOfferFragment;
+import com.obtenex.suspension_trainer.ui.screens.paywall.popup.offer.PaywallOfferPresenter;
+import com.obtenex.suspension_trainer.ui.screens.settings.fragment.SettingsFragment;
+import com.obtenex.suspension_trainer.utils.SimpleFragmentPagerAdapter;
+
+import javax.inject.Inject;
 
 /**
- * The main screen that onboarding opens: its tabs hold the workouts, the library and the settings.
+ * The main screen that onboarding opens: its tabs hold the workouts (the program selector, then
+ * the chosen program's home once its data is loaded), the library, the settings and, while the
+ * user has no subscription, the subscription page. Such a user also gets the paywall popup over
+ * the tabs; its plans and the subscription page's are bought through this activity.
  */
-public class MainScreenActivity extends ObtenexActivity {
+public class MainScreenActivity extends BasePurchaseActivity implements SettingsFragment.SampleAudioListener {
+
+    /**
+     * Request code of the log in that the subscription page starts from this activity.
+     */
+    private static final int REQUEST_LOGIN = 23551;
+    /**
+     * Position of the subscription page, the last tab.
+     */
+    private static final int SUBSCRIPTION_TAB = 3;
+
+    @Inject
+    DataManager mDataManager;
+    @Inject
+    PaywallOfferPresenter mPurchasePresenter;
 
     private MainScreenComponent mComponent;
+    private SimpleFragmentPagerAdapter mAdapter;
+    private ViewPager mPager;
+    private View[] mTabs;
+    private View mProgress;
+    /**
+     * Whether the workouts tab shows the home rather than the program selector.
+     */
+    private boolean mIsHome = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +61,9 @@ public class MainScreenActivity extends ObtenexActivity {
                 .workoutAppComponent(((WorkoutApplication) getApplicationContext()).getWorkoutAppComponent())
                 .mainScreenModule(new MainScreenModule(this))
                 .build();
+        mComponent.inject(this);
         super.onCreate(savedInstanceState);
+        setPurchasePresenter(mPurchasePresenter);
     }
 
     public MainScreenComponent getMainScreenComponent() {
@@ -29,5 +72,119 @@ public class MainScreenActivity extends ObtenexActivity {
 
     @Override
     protected void initializeUi() {
+        mPager = findViewById(R.id.main_pager);
+        mProgress = findViewById(R.id.main_progress);
+        mTabs = new View[]{findViewById(R.id.main_tab_workouts), findViewById(R.id.main_tab_library),
+                findViewById(R.id.main_tab_settings), findViewById(R.id.main_tab_subscribe)};
+
+        mAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(),
+                new Pair<>(HomeSelectorFragment.newInstance(), getString(R.string.main_tab_workouts)),
+                new Pair<>(LibraryFragment.newInstance(), getString(R.string.main_tab_library)),
+                new Pair<>(SettingsFragment.newInstance(false, false), getString(R.string.main_tab_settings)));
+        if (!mDataManager.isUserSubscribed()) {
+            mAdapter.addFragment(PaywallOfferFragment.newInstance(true), getString(R.string.main_tab_subscribe));
+            mTabs[SUBSCRIPTION_TAB].setVisibility(View.VISIBLE);
+            showPaywallPopup();
+        }
+        mAdapter.setSampleAudioListener(this);
+
+        // Every tab stays alive, so the library's player and the home's downloads survive tab
+        // changes.
+        mPager.setOffscreenPageLimit(mTabs.length - 1);
+        mPager.setAdapter(mAdapter);
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        for (int i = 0; i < mTabs.length; i++) {
+            final int position = i;
+            mTabs[i].setOnClickListener(v -> mPager.setCurrentItem(position));
+        }
+        selectTab(0);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < mTabs.length; i++) {
+            mTabs[i].setSelected(i == position);
+        }
+    }
+
+    /**
+     * Told by the program selector once the chosen program's data is loaded, or could not be.
+     */
+    public void selectProgram(boolean loaded) {
+        if (loaded) {
+            switchHome(true);
+        } else {
+            Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void switchHome(boolean home) {
+        mIsHome = home;
+        mAdapter.switchHome(home);
+    }
+
+    private void showPaywallPopup() {
+        // A recreated activity gets the popup back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_popup_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_popup_container, PaywallPopupNewFragment.newInstance())
+                    .commit();
+        }
+    }
+
+    public void removePaywallPopup() {
+        Fragment popup = getSupportFragmentManager().findFragmentById(R.id.main_popup_container);
+        if (popup != null) {
+            getSupportFragmentManager().beginTransaction().remove(popup).commit();
+        }
+    }
+
+    @Override
+    public void onSampleAudioLoading() {
+        mProgress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSampleAudioReady() {
+        mProgress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // From the home, back returns to the program selector.
+        if (mIsHome && mPager.getCurrentItem() == 0) {
+            switchHome(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The subscription page's log in (23551) and the library's filters (23553) are started
+        // from this activity, so their results reach the tabs only from here.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
+        // A log in that brought a subscription takes the offers away.
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && mDataManager.isUserSubscribed()) {
+            removePaywallPopup();
+            if (mAdapter.getCount() > SUBSCRIPTION_TAB) {
+                mPager.setCurrentItem(0);
+                mAdapter.removeFragment(SUBSCRIPTION_TAB);
+                mTabs[SUBSCRIPTION_TAB].setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPurchasePresenter.detachView();
+        super.onDestroy();
     }
 }

@@ -1,0 +1,68 @@
+package com.obtenex.suspension_trainer.paywall;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.obtenex.suspension_trainer.Host;
+import com.obtenex.suspension_trainer.HostTestRunner;
+import com.obtenex.suspension_trainer.R;
+import com.obtenex.suspension_trainer.ui.screens.auth.AuthDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 25: the auth dialog shows its three choices and reports each one.
+ */
+@RunWith(HostTestRunner.class)
+public class AuthDialogTest {
+
+    @Test
+    public void dialogReportsLoginSignUpCloseAndDismiss() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> reported = new ArrayList<>();
+        AuthDialog dialog = AuthDialog.newInstance().setListener(new AuthDialog.AuthDialogListener() {
+            @Override
+            public void onLoginClicked() {
+                reported.add("login");
+            }
+
+            @Override
+            public void onSignupClicked() {
+                reported.add("signup");
+            }
+
+            @Override
+            public void close() {
+                reported.add("close");
+                dialogOf(host).dismiss();
+            }
+
+            @Override
+            public void onDismiss() {
+                reported.add("dismiss");
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "auth");
+        Host.waitFor(() -> dialog.getView() != null);
+
+        for (int id : new int[] {R.id.dialog_auth_login, R.id.dialog_auth_signup, R.id.dialog_auth_close}) {
+            dialog.getView().findViewById(id).performClick();
+            // The buttons ignore a second tap in the same frame.
+            Host.waitFor(() -> true);
+        }
+        Host.waitFor(() -> reported.size() == 4);
+
+        assertEquals(Arrays.asList("login", "signup", "close", "dismiss"), reported);
+    }
+
+    private static AuthDialog dialogOf(AppCompatActivity host) {
+        return (AuthDialog) host.getSupportFragmentManager().findFragmentByTag("auth");
+    }
+}
