@@ -61,10 +61,13 @@ public class SettingsTest {
         assertEquals(0.6f, Host.dataManager().getPrefSettingsVoiceoverVolume(), 0.001f);
         touch(settings.findViewById(R.id.player_selection_3));
         assertEquals("SPOTIFY", Host.dataManager().getPrefSettingsPlayer());
+        touch(settings.findViewById(R.id.video_selection_2));
+        assertEquals("YOUTUBE", Host.dataManager().getPrefSettingsVideoPlayer());
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(60, ((SeekBar) settings.findViewById(R.id.seekbar_view_seekbar)).getProgress());
         assertSelectedPlayer(settings, 2);
+        assertTrue(settings.findViewById(R.id.video_selection_2).isSelected());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
     TwoStateSwitch mOrientationView;
 
     PlayerSelectionView mPlayerSelection;
+    private VideoSelectionView mVideoSelection;
 
     SeekbarView mVoiceoverAudio;
       SettingsTrainerSelectionView mTrainerSelection;
@@ -102,6 +103,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
         // Binding must come before setLightTheme, repopulate and setListeners, because all three
         // use bound fields.
         setUnbinder(ButterKnife.bind(this, v));
+        mVideoSelection = v.findViewById(R.id.settings_video_selection);
 
         mDark = getArguments().getBoolean("dark_theme");
         mIsFromExercise = getArguments().getBoolean("is_from_exercise");
@@ -151,6 +153,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
                 player = 0;
         }
         mPlayerSelection.setPlayer(player);
+        mVideoSelection.setVideo(mPresenter.getVideoPlayer().ordinal());
 
         // Coming from an exercise, trainer and orientation are dimmed to 40 percent opacity and
         // made unclickable, and the warmup and cooldown rows are removed instead of filled.
@@ -198,6 +201,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
         mOrientationTitle.setTextColor(mBlack);
         mVoiceoverAudio.setLightTheme();
         mTrainerSelection.setLightTheme();
+        mVideoSelection.setLightTheme();
         mCooldownText.setTextColor(mBlack);
         mWarmupText.setTextColor(mBlack);
     }
@@ -212,6 +216,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
             }
         });
         mPlayerSelection.setListener(this);
+        mVideoSelection.setListener(this);
         mVoiceoverAudio.setProgressChangedListener(new SeekbarView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(float progress) {

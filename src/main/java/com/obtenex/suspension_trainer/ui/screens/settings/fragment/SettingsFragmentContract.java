@@ -48,6 +48,8 @@ public interface SettingsFragmentContract {
 
         void setShowCooldown(boolean showCooldown);
 
+        VideoSelectionView.VideoPlayer getVideoPlayer();
+
         void setVideoPlayer(VideoSelectionView.VideoPlayer player);
 
         /**

@@ -101,6 +101,12 @@ public class SettingsFragmentPresenter extends BaseDataPresenter<SettingsFragmen
     }
 
     @Override
+    public VideoSelectionView.VideoPlayer getVideoPlayer() {
+        String player = getDataManager().getPrefSettingsVideoPlayer();
+        return player != null ? VideoSelectionView.VideoPlayer.valueOf(player) : VideoSelectionView.VideoPlayer.DOWNLOAD;
+    }
+
+    @Override
     public void setVideoPlayer(VideoSelectionView.VideoPlayer player) {
         getDataManager().setPrefSettingsVideoPlayer(player.name());
     }
