@@ -96,6 +96,10 @@ public class LibraryTest {
         row(list, 2).performClick();
         Host.waitFor(() -> lastPlayer() != player && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(mExercises.get(2).getHlsUrl()), lastPlayer().getDataSource());
+
+        // Another tab stops the library's player.
+        find(R.id.main_tab_settings).performClick();
+        Host.waitFor(() -> lastPlayer().getState() != ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

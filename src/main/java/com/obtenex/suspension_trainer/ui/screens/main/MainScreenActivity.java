@@ -37,6 +37,7 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
     /**
      * Position of the subscription page, the last tab.
      */
+    private static final int LIBRARY_TAB = 1;
     private static final int SUBSCRIPTION_TAB = 3;
 
     @Inject
@@ -96,6 +97,10 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                // The library stays alive off screen, so its player stops when another tab shows.
+                if (position != LIBRARY_TAB) {
+                    ((LibraryFragment) mAdapter.getItem(LIBRARY_TAB)).pauseVideo();
+                }
             }
         });
         for (int i = 0; i < mTabs.length; i++) {
