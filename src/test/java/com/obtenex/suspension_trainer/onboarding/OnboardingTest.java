@@ -2,6 +2,7 @@ package com.obtenex.suspension_trainer.onboarding;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,6 +65,12 @@ public class OnboardingTest {
         assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).getString("levels_0", null));
         assertNotNull(onboardingFragment(activity));
+
+        // The app data is for men: the screens opened from now on take the male theme.
+        TypedValue color = new TypedValue();
+        Robolectric.buildActivity(MainScreenActivity.class).create().get().getTheme()
+                .resolveAttribute(R.attr.themeGenderColor, color, true);
+        assertEquals(activity.getResources().getColor(R.color.male_accent), color.data);
     }
 
     @Test
