@@ -1,13 +1,11 @@
 package com.obtenex.suspension_trainer.ui.screens.trainer_selection;
 
-import android.media.MediaPlayer;
-
 import com.obtenex.suspension_trainer.base.BaseDataPresenter;
 import com.obtenex.suspension_trainer.data.DataManager;
 import com.obtenex.suspension_trainer.data.model.Data;
 import com.obtenex.suspension_trainer.data.model.Trainer;
+import com.obtenex.suspension_trainer.utils.TrainerSamplePlayer;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +21,7 @@ public class TrainerSelectionPresenter extends BaseDataPresenter<TrainerSelectio
     /**
      * The sample playing now; released when it ends, fails or another starts.
      */
-    private MediaPlayer mSamplePlayer;
+    private final TrainerSamplePlayer mSamplePlayer = new TrainerSamplePlayer();
 
     @Inject
     public TrainerSelectionPresenter(DataManager dataManager) {
@@ -49,49 +47,19 @@ public class TrainerSelectionPresenter extends BaseDataPresenter<TrainerSelectio
 
     @Override
     public void playSampleAudio(int id) {
-        String url = null;
-        for (Trainer trainer : getTrainers()) {
-            if (trainer.getId() == id) {
-                url = trainer.getSampleAudioUrl();
-            }
-        }
-        releaseSamplePlayer();
-        if (url == null) {
-            return;
-        }
-        final MediaPlayer player = new MediaPlayer();
-        mSamplePlayer = player;
-        player.setOnPreparedListener(MediaPlayer::start);
-        player.setOnCompletionListener(mp -> releaseSamplePlayer());
-        player.setOnErrorListener((mp, what, extra) -> {
-            releaseSamplePlayer();
-            return true;
-        });
-        try {
-            player.setDataSource(url);
-            player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            releaseSamplePlayer();
-        }
+        mSamplePlayer.play(getTrainers(), id, null);
     }
 
     @Override
     public void selectVoice(int position) {
         // Positions count the trainers from 1, in the order of the app data.
         getDataManager().setPrefSettingsTrainer(getTrainers().get(position - 1).getId());
-        releaseSamplePlayer();
+        mSamplePlayer.release();
     }
 
     @Override
     public void detachView() {
-        releaseSamplePlayer();
+        mSamplePlayer.release();
         super.detachView();
-    }
-
-    private void releaseSamplePlayer() {
-        if (mSamplePlayer != null) {
-            mSamplePlayer.release();
-            mSamplePlayer = null;
-        }
     }
 }

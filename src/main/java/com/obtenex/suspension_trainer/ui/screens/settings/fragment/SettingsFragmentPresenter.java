@@ -1,14 +1,13 @@
 package com.obtenex.suspension_trainer.ui.screens.settings.fragment;
 
-import android.media.MediaPlayer;
-
 import com.obtenex.suspension_trainer.base.BaseDataPresenter;
 import com.obtenex.suspension_trainer.data.DataManager;
 import com.obtenex.suspension_trainer.data.model.ExerciseGroup;
-import com.obtenex.suspension_trainer.data.model.Trainer;
 import com.obtenex.suspension_trainer.data.model.Workout;
 
-import java.io.IOException;
+import com.obtenex.suspension_trainer.utils.TrainerSamplePlayer;
+
+import java.util.ArrayList;
 
 import javax.inject.Inject;
 
@@ -23,7 +22,7 @@ public class SettingsFragmentPresenter extends BaseDataPresenter<SettingsFragmen
     /**
      * The sample playing now; released when it ends, fails or another starts.
      */
-    private MediaPlayer mSamplePlayer;
+    private final TrainerSamplePlayer mSamplePlayer = new TrainerSamplePlayer();
 
     @Inject
     public SettingsFragmentPresenter(DataManager dataManager) {
@@ -123,56 +122,15 @@ public class SettingsFragmentPresenter extends BaseDataPresenter<SettingsFragmen
 
     @Override
     public void playSampleAudio(int trainer, SettingsFragment.SampleAudioListener listener) {
-        String url = null;
-        if (getDataManager().isAppDataPersisted()) {
-            for (Trainer candidate : getDataManager().getWorkoutAppData().getWorkoutApp().getTrainers()) {
-                if (candidate.getId() == trainer) {
-                    url = candidate.getSampleAudioUrl();
-                }
-            }
-        }
-        releaseSamplePlayer();
-        if (url == null) {
-            return;
-        }
-        final MediaPlayer player = new MediaPlayer();
-        mSamplePlayer = player;
-        player.setOnPreparedListener(mp -> {
-            mp.start();
-            if (listener != null) {
-                listener.onSampleAudioReady();
-            }
-        });
-        player.setOnCompletionListener(mp -> releaseSamplePlayer());
-        player.setOnErrorListener((mp, what, extra) -> {
-            // A failed sample ends the loading all the same, so the listener is not left waiting.
-            releaseSamplePlayer();
-            if (listener != null) {
-                listener.onSampleAudioReady();
-            }
-            return true;
-        });
-        try {
-            player.setDataSource(url);
-            player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            releaseSamplePlayer();
-            if (listener != null) {
-                listener.onSampleAudioReady();
-            }
-        }
+        mSamplePlayer.play(getDataManager().isAppDataPersisted()
+                        ? getDataManager().getWorkoutAppData().getWorkoutApp().getTrainers()
+                        : new ArrayList<>(), trainer,
+                listener != null ? listener::onSampleAudioReady : null);
     }
 
     @Override
     public void detachView() {
-        releaseSamplePlayer();
+        mSamplePlayer.release();
         super.detachView();
-    }
-
-    private void releaseSamplePlayer() {
-        if (mSamplePlayer != null) {
-            mSamplePlayer.release();
-            mSamplePlayer = null;
-        }
     }
 }
