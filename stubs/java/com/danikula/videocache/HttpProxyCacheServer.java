@@ -149,7 +149,8 @@ public class HttpProxyCacheServer {
         File file = getCacheFile(url);
         File partFile = new File(file.getPath() + ".download");
         try {
-            if (!mCacheDir.isDirectory() && !mCacheDir.mkdirs()) {
+            // Downloads run side by side: another may make the folder between the two calls.
+            if (!mCacheDir.mkdirs() && !mCacheDir.isDirectory()) {
                 throw new IOException("Cannot create " + mCacheDir);
             }
             URLConnection connection = new URL(url).openConnection();
