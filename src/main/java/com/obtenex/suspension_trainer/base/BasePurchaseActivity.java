@@ -45,6 +45,14 @@ public abstract class BasePurchaseActivity extends ObtenexActivity {
         mBillingClient = new BillingClient(this, mBillingListener);
     }
 
+    /**
+     * The purchase screens inject and hand over their purchase presenter after super.onCreate.
+     */
+    @Override
+    protected boolean isInitializedAfterCreate() {
+        return true;
+    }
+
     public void setPurchasePresenter(BasePurchasePresenter.PurchaseListener purchasePresenter) {
         mPurchasePresenter = purchasePresenter;
     }

@@ -8,8 +8,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the app's activities: binds the views of the layout set before or during onCreate, and
- * calls initializeUi once the subclass's onCreate has finished.
+ * Base of the app's activities: binds the views of the layout set before super.onCreate and then
+ * calls initializeUi, so a subclass sets up what initializeUi needs before calling super.onCreate.
+ * An activity that does its set-up after super.onCreate runs initializeUi once its onCreate has
+ * finished instead.
  */
 public abstract class ObtenexActivity extends AppCompatActivity {
 
@@ -19,12 +21,24 @@ public abstract class ObtenexActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUnbinder(ButterKnife.bind(this));
+        if (!isInitializedAfterCreate()) {
+            initializeUi();
+        }
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        initializeUi();
+        if (isInitializedAfterCreate()) {
+            initializeUi();
+        }
+    }
+
+    /**
+     * Whether initializeUi waits until the subclass's onCreate has finished.
+     */
+    protected boolean isInitializedAfterCreate() {
+        return false;
     }
 
     protected abstract void initializeUi();

@@ -209,6 +209,20 @@ public class ExerciseFlowTest {
     }
 
     @Test
+    public void setWithoutRestGoesStraightToTheNextExercise() {
+        // Lunge (set 4) has no rest; the cool-down's 15 seconds follow it and end the workout.
+        mDataManager.setPrefSettingsCooldown(true);
+        ExerciseActivity activity = startExercise(ExerciseActivity.getNewIntent(RuntimeEnvironment.getApplication(), 3));
+        runUntil(() -> shown(activity, R.id.exercise_tap_done_button));
+        click(activity, R.id.exercise_tap_done_button);
+
+        runUntil(() -> "5/5".equals(text(activity, R.id.toolbar_title)));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        runUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void restCountsDownWithItsAudioPausesResumesAndSkips() {
         RestActivity rest = Robolectric.buildActivity(RestActivity.class,
                 RestActivity.getNewIntent(RuntimeEnvironment.getApplication(), 0, 1)).setup().get();

@@ -26,6 +26,7 @@ import com.obtenex.suspension_trainer.ui.screens.paywall.PaywallActivity;
 import com.obtenex.suspension_trainer.ui.screens.paywall.popup.offer.PaywallOfferFragment;
 import com.obtenex.suspension_trainer.ui.screens.settings.fragment.SettingsFragment;
 import com.obtenex.suspension_trainer.ui.screens.trainer_selection.TrainerSelectionActivity;
+import com.obtenex.suspension_trainer.ui.screens.video.ExoPlayerActivity;
 import com.obtenex.suspension_trainer.ui.service.DownloadService;
 
 import org.junit.After;
@@ -103,13 +104,24 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(23551, login.requestCode);
 
+        RecyclerView library = mMain.findViewById(R.id.library_exercise_list);
+        Host.waitFor(() -> library.getChildCount() > 0);
+        assertEquals(View.VISIBLE, mMain.findViewById(R.id.library_player_lock).getVisibility());
         Host.dataManager().setIsUserSubscribed(true);
+        mController.pause();
         shadowOf(mMain).receiveResult(login.intent, Activity.RESULT_OK, null);
+        mController.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(popup());
         assertEquals(3, ((ViewPager) mMain.findViewById(R.id.main_pager)).getAdapter().getCount());
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab_subscribe).getVisibility());
         assertEquals(0, ((ViewPager) mMain.findViewById(R.id.main_pager)).getCurrentItem());
+
+        // The library unlocks at once: expand opens the full-screen player.
+        assertEquals(View.GONE, mMain.findViewById(R.id.library_player_lock).getVisibility());
+        mMain.findViewById(R.id.library_player_expand).performClick();
+        assertEquals(ExoPlayerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

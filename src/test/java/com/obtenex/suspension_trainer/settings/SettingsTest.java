@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,6 +65,14 @@ public class SettingsTest {
         assertEquals("SPOTIFY", Host.dataManager().getPrefSettingsPlayer());
         touch(settings.findViewById(R.id.video_selection_2));
         assertEquals("YOUTUBE", Host.dataManager().getPrefSettingsVideoPlayer());
+        // The toolbar's back arrow goes back.
+        Toolbar toolbar = settings.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(settings.isFinishing());
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(60, ((SeekBar) settings.findViewById(R.id.seekbar_view_seekbar)).getProgress());

@@ -81,6 +81,15 @@ public class WorkoutActivity extends AbstractSettingsActivity implements Setting
         mStart = findViewById(R.id.workout_start);
     }
 
+    /**
+     * initializeUi reaches into the preview's views, which exist only once the activity has
+     * started.
+     */
+    @Override
+    protected boolean isInitializedAfterCreate() {
+        return true;
+    }
+
     public WorkoutComponent getWorkoutComponent() {
         return mComponent;
     }

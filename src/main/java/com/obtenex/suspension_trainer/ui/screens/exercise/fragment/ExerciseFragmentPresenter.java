@@ -300,13 +300,13 @@ public class ExerciseFragmentPresenter extends BaseDataPresenter<ExerciseFragmen
     }
 
     /**
-     * Every finished set is followed by the rest screen, with the exercise's rest (none counts as
-     * zero, and that screen closes at once): closing it is what starts the next exercise's
-     * transition.
+     * A finished set is followed by the rest screen only when its data gives it a rest; closing
+     * that screen is what starts the next exercise's transition.
      */
     @Override
     public boolean getHasRest() {
-        return true;
+        ExerciseGroupExercise exercise = getExercise(mExercisePosition);
+        return exercise != null && exercise.getRest() > 0;
     }
 
     @Override

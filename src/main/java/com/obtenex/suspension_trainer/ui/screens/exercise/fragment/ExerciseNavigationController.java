@@ -192,6 +192,10 @@ public class ExerciseNavigationController implements ExerciseNavListener {
         showExercise(mPositionInTotal, fromSkip);
         if (showTransition) {
             setTransition();
+            // The rest screen's closing starts the transition; without one it starts now.
+            if (!showRest) {
+                showTransition();
+            }
         }
     }
 

@@ -167,6 +167,8 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
     @Override
     public void onResume() {
         super.onResume();
+        // A log in or purchase made on another screen shows here on return.
+        mPresenter.checkSubscription();
         mPresenter.checkShouldUpdate();
     }
 
@@ -175,11 +177,11 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
         if (isPaid) {
             mLock.setVisibility(View.GONE);
             mPlayerView.setUseController(true);
+            mPlayerGroup.setOnClickListener(null);
         } else {
             mLock.setVisibility(View.VISIBLE);
             mPlayerView.setUseController(false);
-            // Without a subscription, taps on the player area open the paywall; with one, this
-            // listener is not replaced here.
+            // Without a subscription, taps on the player area open the paywall.
             mPlayerGroup.setOnClickListener((v) -> {
                 Intent intent = PaywallActivity.newIntent(getContext());
                 startActivity(intent);
