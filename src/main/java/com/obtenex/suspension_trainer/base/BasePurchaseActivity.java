@@ -75,7 +75,7 @@ public abstract class BasePurchaseActivity extends ObtenexActivity {
         mBillingClient.queryPurchaseHistory(BillingClient.SUBS);
     }
 
-    private void onPurchase(BillingClient.Purchase purchase) {
+    protected void onPurchase(BillingClient.Purchase purchase) {
         if (mPurchasePresenter != null) {
             mPurchasePresenter.onPurchaseCompleted(purchase.getPackageName(), purchase.getProductId(),
                     purchase.getPurchaseToken());

@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the presenters of screens that sell the subscription; BasePurchaseActivity hands them
- * the store's answers. A completed purchase is stored on the user and, once the user has an
- * account, sent to the backend, which alone turns it into subscription days.
+ * the store's answers. A completed purchase subscribes the user, is stored on the user and, once
+ * the user has an account, sent to the backend.
  */
 public class BasePurchasePresenter<V> extends BaseApiPresenter<V> {
 
@@ -25,8 +25,8 @@ public class BasePurchasePresenter<V> extends BaseApiPresenter<V> {
     }
 
     /**
-     * Stores the purchase on the user. Without a log in it waits there: logging in sends it, as
-     * the stored user then carries a new purchase.
+     * Subscribes the user and stores the purchase on the user. Without an account it waits there:
+     * signing up or logging in sends it, as the stored user then carries a new purchase.
      */
     public void onPurchaseCompleted(String packageName, String product, String purchaseToken) {
         User user = getDataManager().getUserData();
@@ -34,6 +34,7 @@ public class BasePurchasePresenter<V> extends BaseApiPresenter<V> {
         user.setProduct(product);
         user.setAndroidPurchaseToken(purchaseToken);
         getDataManager().saveUserData(user);
+        getDataManager().setIsUserSubscribed(true);
 
         if (getDataManager().getAuthToken() == null) {
             return;

@@ -115,10 +115,15 @@ public class LoginTest {
     }
 
     @Test
-    public void resetPasswordShowsTheServersMessageAndCloses() {
+    public void resetPasswordShowsTheServersMessageAndClosesOrStaysWhenRefused() {
         String email = register();
         mActivity.findViewById(R.id.login_reset_text).performClick();
         Host.waitFor(() -> mActivity.findViewById(R.id.login_reset_email) != null);
+        ((TextView) mActivity.findViewById(R.id.login_reset_email)).setText("nobody-" + email);
+        mActivity.findViewById(R.id.login_reset_button).performClick();
+        Host.waitFor(() -> "No account exists for this e-mail.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mActivity.isFinishing());
+
         ((TextView) mActivity.findViewById(R.id.login_reset_email)).setText(email);
         mActivity.findViewById(R.id.login_reset_button).performClick();
 

@@ -144,28 +144,12 @@ public class PaywallTest {
         String token = registered.getToken().getAccessToken();
         Host.waitFor(() -> product.equals(
                 dataManager.checkSubscription(token).blockingFirst().getUser().getProduct()));
-        // The account on the server now carries the purchase; the server gives it no days.
+        // The account on the server now carries the purchase, and the store's payment subscribes.
         User recorded = dataManager.checkSubscription(token).blockingFirst().getUser();
         assertEquals(purchaseCalls + 1, server.requestCount("users/purchase"));
         assertEquals(activity.getPackageName(), recorded.getAndroidPackageName());
         assertEquals(dataManager.getUserData().getAndroidPurchaseToken(), recorded.getAndroidPurchaseToken());
-        assertFalse(dataManager.isUserSubscribed());
-    }
-
-    @Test
-    public void completedPurchaseWithoutAccountWaitsOnTheStoredUser() {
-        BackendServer server = Host.server();
-        int purchaseCalls = server.requestCount("users/purchase");
-        BillingClient.setPaid(true);
-
-        PaywallActivity activity = open();
-        activity.findViewById(R.id.paywall_offer_yearly_button).performClick();
-
-        DataManager dataManager = Host.dataManager();
-        String product = activity.getResources().getStringArray(R.array.purchase_id_yearly)[1];
-        Host.waitFor(() -> product.equals(dataManager.getUserData().getProduct()));
-        assertTrue(dataManager.isNewPurchase(System.currentTimeMillis() + 1));
-        assertEquals(purchaseCalls, server.requestCount("users/purchase"));
+        assertTrue(dataManager.isUserSubscribed());
     }
 
     static PaywallActivity open() {

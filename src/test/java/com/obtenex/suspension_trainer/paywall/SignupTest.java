@@ -10,8 +10,9 @@ import com.obtenex.suspension_trainer.HostTestRunner;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.data.DataManager;
 import com.obtenex.suspension_trainer.ui.screens.auth.signup.SignupActivity;
+import com.obtenex.suspension_trainer.ui.screens.main.MainScreenActivity;
+import com.obtenex.suspension_trainer.ui.screens.onboarding.OnboardingActivity;
 import com.obtenex.suspension_trainer.ui.screens.paywall.PaywallActivity;
-import com.obtenex.suspension_trainer.ui.screens.paywall.fragment.DiscoveryPagerAdapter;
 import com.obtenex.suspension_trainer.utils.VerticalViewPager;
 
 import org.junit.After;
@@ -24,12 +25,11 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: sign-up from the paywall's register page.
+ * Job 6: sign-up from the paywall's register page, which a store purchase opens.
  */
 @RunWith(HostTestRunner.class)
 public class SignupTest {
@@ -40,25 +40,42 @@ public class SignupTest {
     }
 
     @Test
-    public void registerPageSignsUpCreatesTheAccountAndLogsIn() {
+    public void aBuyerFromTheLauncherReachesSignUpWhichLogsInAndSendsThePurchase() {
+        BackendServer server = Host.server();
         DataManager dataManager = Host.dataManager();
-        dataManager.setIsUserSubscribed(true);
-        PaywallActivity paywall = PaywallTest.open();
+        dataManager.setHasOnboarded(true);
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        Host.waitFor(onboarding::isFinishing);
+        MainScreenActivity main = Host.startNext(MainScreenActivity.class).get();
+        main.findViewById(R.id.library_player_group).performClick();
+        PaywallActivity paywall = Host.startNext(PaywallActivity.class).get();
+        Host.waitFor(() -> true);
+        paywall.findViewById(R.id.discovery_get_premium).performClick();
+
+        // The store takes the payment: the paywall now offers the register page after the offer.
+        BillingClient.setPaid(true);
+        int purchaseCalls = server.requestCount("users/purchase");
+        paywall.findViewById(R.id.paywall_offer_monthly_button).performClick();
+        VerticalViewPager pager = paywall.findViewById(R.id.fragment_paywall_viewpager);
+        Host.waitFor(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        Host.waitFor(() -> paywall.findViewById(R.id.register_sign_up) != null);
+        assertTrue(dataManager.isUserSubscribed());
+        assertEquals(purchaseCalls, server.requestCount("users/purchase"));
+        String product = dataManager.getUserData().getProduct();
+
         paywall.findViewById(R.id.register_sign_up).performClick();
         SignupActivity signup = Host.startNext(SignupActivity.class).get();
-
         String email = UUID.randomUUID() + "@example.com";
         submit(signup, email, "secret1");
         Host.waitFor(signup::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
         assertTrue(dataManager.isUserLoggedIn());
-        assertNotNull(dataManager.getAuthToken());
         assertEquals(email, dataManager.getUserData().getEmail());
-        // Back on the paywall, the registered subscriber no longer sees the register page.
-        PaywallActivity again = PaywallTest.open();
-        VerticalViewPager pager = again.findViewById(R.id.fragment_paywall_viewpager);
-        assertEquals(2, ((DiscoveryPagerAdapter) pager.getAdapter()).getCount());
+        assertEquals(purchaseCalls + 1, server.requestCount("users/purchase"));
+        assertEquals(product, dataManager.checkSubscription(dataManager.getAuthToken().getAccessToken())
+                .blockingFirst().getUser().getProduct());
     }
 
     @Test
@@ -87,26 +104,6 @@ public class SignupTest {
         assertEquals("An account with this e-mail already exists.", ShadowToast.getTextOfLatestToast());
         assertFalse(signup.isFinishing());
         assertFalse(Host.dataManager().isUserLoggedIn());
-    }
-
-    @Test
-    public void purchaseMadeBeforeSignUpIsSentOnceTheAccountExists() {
-        BackendServer server = Host.server();
-        BillingClient.setPaid(true);
-        PaywallActivity paywall = PaywallTest.open();
-        paywall.findViewById(R.id.paywall_offer_monthly_button).performClick();
-        DataManager dataManager = Host.dataManager();
-        Host.waitFor(() -> dataManager.isNewPurchase(System.currentTimeMillis() + 1));
-        String product = dataManager.getUserData().getProduct();
-        int purchaseCalls = server.requestCount("users/purchase");
-
-        SignupActivity signup = startSignup();
-        submit(signup, UUID.randomUUID() + "@example.com", "secret1");
-        Host.waitFor(signup::isFinishing);
-
-        assertEquals(purchaseCalls + 1, server.requestCount("users/purchase"));
-        assertEquals(product, dataManager.checkSubscription(dataManager.getAuthToken().getAccessToken())
-                .blockingFirst().getUser().getProduct());
     }
 
     private static SignupActivity startSignup() {

@@ -42,6 +42,15 @@ public class AuthDialog extends DialogFragment {
         return view;
     }
 
+    /**
+     * The window takes the screen's width, as a dialog that wraps its texts shows them whole.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public static AuthDialog newInstance() {
         Bundle args = new Bundle();
         AuthDialog fragment = new AuthDialog();

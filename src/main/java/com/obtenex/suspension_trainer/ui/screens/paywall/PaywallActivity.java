@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obtenex.billing.BillingClient;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.WorkoutApplication;
 import com.obtenex.suspension_trainer.base.BasePurchaseActivity;
@@ -44,6 +45,15 @@ public class PaywallActivity extends BasePurchaseActivity {
                     .add(R.id.activity_base_content, PaywallFragment.newInstance(false))
                     .commit();
         }
+    }
+
+    /**
+     * The pages follow a completed purchase at once, as they do on the return from the store.
+     */
+    @Override
+    protected void onPurchase(BillingClient.Purchase purchase) {
+        super.onPurchase(purchase);
+        ((PaywallFragment) getSupportFragmentManager().findFragmentById(R.id.activity_base_content)).checkSubscription();
     }
 
     @Override

@@ -78,6 +78,13 @@ public class PaywallFragment extends ObtenexFragment implements PaywallFragmentC
     mPaywallPresenter.checkSubscription();
   }
 
+  /**
+   * Shows the pages that fit the stored state again, as a resume does.
+   */
+  public void checkSubscription() {
+    mPaywallPresenter.checkSubscription();
+  }
+
   @Override protected void initializeUi(View view) {
     mPaywallPresenter.checkSubscription();
     // The adapter is attached after the state check is requested, so the first page set may be the

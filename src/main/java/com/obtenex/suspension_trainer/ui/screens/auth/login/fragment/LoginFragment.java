@@ -135,13 +135,7 @@ public class LoginFragment extends BaseLoginFragment implements View.OnClickList
 
     @Override
     public void onLoginFailed(String message, int stringId) {
-        if (stringId != 0) {
-            message = getString(stringId);
-        }
-
-        Toast.makeText(getContext(), message == null ? getString(R.string.login_failed) : message,
-                Toast.LENGTH_LONG)
-                .show();
+        super.onLoginFailed(message, stringId);
 
         logOut();
     }
