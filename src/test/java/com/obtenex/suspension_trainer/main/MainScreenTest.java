@@ -3,17 +3,24 @@ package com.obtenex.suspension_trainer.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.obtenex.billing.BillingClient;
 import com.obtenex.server.BackendServer;
 import com.obtenex.suspension_trainer.Host;
 import com.obtenex.suspension_trainer.HostTestRunner;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.data.DataManager;
+import com.obtenex.suspension_trainer.data.model.LevelsCollection;
 import com.obtenex.suspension_trainer.ui.screens.auth.login.LoginActivity;
 import com.obtenex.suspension_trainer.ui.screens.bottle.BottleActivity;
 import com.obtenex.suspension_trainer.ui.screens.library.fragment.LibraryFragment;
@@ -28,6 +35,7 @@ import com.obtenex.suspension_trainer.ui.screens.settings.fragment.SettingsFragm
 import com.obtenex.suspension_trainer.ui.screens.trainer_selection.TrainerSelectionActivity;
 import com.obtenex.suspension_trainer.ui.screens.video.ExoPlayerActivity;
 import com.obtenex.suspension_trainer.ui.service.DownloadService;
+import com.obtenex.suspension_trainer.workout.WorkoutTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +45,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +83,7 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         mServer.setFailing(false);
+        BillingClient.setPaid(false);
     }
 
     @Test
@@ -122,6 +134,76 @@ public class MainScreenTest {
         mMain.findViewById(R.id.library_player_expand).performClick();
         assertEquals(ExoPlayerActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPurchaseInThePopupTakesTheOffersAwayAndUnlocksTheLibrary() {
+        RecyclerView library = mMain.findViewById(R.id.library_exercise_list);
+        Host.waitFor(() -> library.getChildCount() > 0);
+        BillingClient.setPaid(true);
+        mMain.findViewById(R.id.paywall_popup_monthly).performClick();
+        Host.waitFor(() -> popup() == null);
+
+        assertTrue(Host.dataManager().isUserSubscribed());
+        assertEquals(3, ((ViewPager) mMain.findViewById(R.id.main_pager)).getAdapter().getCount());
+        assertEquals(View.GONE, mMain.findViewById(R.id.main_tab_subscribe).getVisibility());
+        assertEquals(View.GONE, mMain.findViewById(R.id.library_player_lock).getVisibility());
+    }
+
+    @Test
+    public void theSettingsTabShowsWhatOtherScreensStoredWhenTheMainScreenResumes() {
+        WorkoutTest.recordPlayedMedia();
+        // Stored as the trainer selection, an exercise's settings and the workout screen store them.
+        DataManager dataManager = Host.dataManager();
+        dataManager.setPrefSettingsTrainer(3);
+        dataManager.setPrefSettingsVoiceoverVolume(0.25f);
+        dataManager.setPrefSettingsVoiceoverOn(false);
+        dataManager.setPrefSettingsVideoPlayer("YOUTUBE");
+        dataManager.setPrefSettingsWarmup(false);
+        mController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(1f, mMain.findViewById(R.id.settings_trainer_selection_3).getAlpha(), 0.001f);
+        assertEquals(0.5f, mMain.findViewById(R.id.settings_trainer_selection_1).getAlpha(), 0.001f);
+        assertEquals(25, ((SeekBar) mMain.findViewById(R.id.seekbar_view_seekbar)).getProgress());
+        assertFalse(switchOf(R.id.seekbar_view_switch).isChecked());
+        assertTrue(mMain.findViewById(R.id.video_selection_2).isSelected());
+        assertFalse(switchOf(R.id.settings_warmup_switch).isChecked());
+        // Nothing goes back to the settings, so no trainer's sample plays.
+        assertEquals(0, WorkoutTest.playedCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyRowOfAFourWorkoutWeekShowsInTheSelectorAndOpensItsCard() {
+        // Taps go through the window, so the popup over the tabs goes first.
+        mMain.removePaywallPopup();
+        openHome();
+        DataManager dataManager = Host.dataManager();
+        LevelsCollection levels = dataManager.getLevelsCollection("training_programs", 1).blockingFirst();
+        levels.getLevels().get(0).getWeeks().get(0).getWorkoutIds().add(104);
+        dataManager.saveLevels(1, levels);
+        mMain.onBackPressed();
+        HomeFragment home = openHome();
+        RecyclerView weeks = home.getView().findViewById(R.id.home_weeks);
+        Host.waitFor(() -> weeks.getChildCount() > 0);
+        weeks.getChildAt(0).findViewById(R.id.item_week_text).performClick();
+        Host.drawFrames(mMain, 2);
+
+        ViewGroup strip = home.getView().findViewById(R.id.workout_selector_layout);
+        assertEquals(4, strip.getChildCount());
+        View fourth = strip.getChildAt(3);
+        int[] at = new int[2];
+        fourth.getLocationInWindow(at);
+        assertTrue(fourth.getWidth() > 0 && at[0] + fourth.getWidth() <= home.getView().getWidth());
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + fourth.getWidth() / 2f;
+        float y = at[1] + fourth.getHeight() / 2f;
+        View decor = mMain.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) home.getView().findViewById(R.id.home_workout_pager)).getCurrentItem());
     }
 
     @Test
@@ -224,6 +306,10 @@ public class MainScreenTest {
     private Fragment page(int position) {
         return ((android.support.v4.app.FragmentStatePagerAdapter)
                 ((ViewPager) mMain.findViewById(R.id.main_pager)).getAdapter()).getItem(position);
+    }
+
+    private CompoundButton switchOf(int row) {
+        return mMain.findViewById(row).findViewById(R.id.two_state_switch);
     }
 
     private Fragment popup() {

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -65,6 +66,9 @@ public class SettingsTest {
         assertEquals("SPOTIFY", Host.dataManager().getPrefSettingsPlayer());
         touch(settings.findViewById(R.id.video_selection_2));
         assertEquals("YOUTUBE", Host.dataManager().getPrefSettingsVideoPlayer());
+        voiceover(settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(Host.dataManager().getPrefSettingsVoiceoverOn());
         // The toolbar's back arrow goes back.
         Toolbar toolbar = settings.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -78,6 +82,7 @@ public class SettingsTest {
         assertEquals(60, ((SeekBar) settings.findViewById(R.id.seekbar_view_seekbar)).getProgress());
         assertSelectedPlayer(settings, 2);
         assertTrue(settings.findViewById(R.id.video_selection_2).isSelected());
+        assertFalse(voiceover(settings).isChecked());
     }
 
     @Test
@@ -148,6 +153,10 @@ public class SettingsTest {
         host.findViewById(R.id.settings_cooldown_switch).findViewById(R.id.two_state_switch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(Host.dataManager().getPrefSettingsCooldown());
+    }
+
+    private static CompoundButton voiceover(Activity settings) {
+        return settings.findViewById(R.id.seekbar_view_switch).findViewById(R.id.two_state_switch);
     }
 
     private static void touch(View view) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -106,7 +107,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void completionChecksAreKeptPerPositionAndExerciseIdAndAFinishedRunChecksAll() {
+    public void completionChecksAreKeptPerPositionAndExerciseIdAndAReturningRunAddsNone() {
         WorkoutActivity activity = openWorkout(false);
         DataManager dataManager = Host.dataManager();
         List<ExerciseGroupExercise> exercises = dataManager.getCurrentExerciseGroupExercises();
@@ -118,19 +119,23 @@ public class WorkoutTest {
         assertFalse(dataManager.isCurrentExerciseCompleted(2, exercises.get(2).getExerciseId()));
 
         // Shown again when the screen reloads its preview.
-        WorkoutActivity again = Robolectric.buildActivity(WorkoutActivity.class).setup().get();
+        ActivityController<WorkoutActivity> controller = Robolectric.buildActivity(WorkoutActivity.class).setup();
+        WorkoutActivity again = controller.get();
         RecyclerView againList = again.findViewById(R.id.workout_exercise_list);
         Host.waitFor(() -> againList.getChildCount() > 2);
         assertTrue(row(againList, 1, R.id.preview_check).isSelected());
         assertFalse(row(againList, 2, R.id.preview_check).isSelected());
 
-        // The exercise flow returns RESULT_OK once finished: every exercise is checked.
+        // The flow checks each exercise as it finishes; its RESULT_OK, a quit's too, checks no more.
         again.findViewById(R.id.workout_start).performClick();
         Intent flow = shadowOf(again).getNextStartedActivity();
+        controller.pause();
         shadowOf(again).receiveResult(flow, Activity.RESULT_OK, null);
-        for (int i = 0; i < exercises.size(); i++) {
-            assertTrue(dataManager.isCurrentExerciseCompleted(i, exercises.get(i).getExerciseId()));
-        }
+        controller.resume();
+        Host.waitFor(() -> againList.getChildCount() > 2);
+        assertTrue(row(againList, 1, R.id.preview_check).isSelected());
+        assertFalse(row(againList, 2, R.id.preview_check).isSelected());
+        assertFalse(dataManager.isCurrentExerciseCompleted(2, exercises.get(2).getExerciseId()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obtenex.billing.BillingClient;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.WorkoutApplication;
 import com.obtenex.suspension_trainer.base.BasePurchaseActivity;
@@ -30,10 +31,6 @@ import javax.inject.Inject;
  */
 public class MainScreenActivity extends BasePurchaseActivity implements SettingsFragment.SampleAudioListener {
 
-    /**
-     * Request code of the log in that the subscription page starts from this activity.
-     */
-    private static final int REQUEST_LOGIN = 23551;
     /**
      * Position of the subscription page, the last tab.
      */
@@ -176,15 +173,41 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             f.onActivityResult(requestCode, resultCode, data);
         }
-        // A log in that brought a subscription takes the offers away.
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && mDataManager.isUserSubscribed()) {
-            removePaywallPopup();
-            if (mAdapter.getCount() > SUBSCRIPTION_TAB) {
-                mPager.setCurrentItem(0);
-                mAdapter.removeFragment(SUBSCRIPTION_TAB);
-                mTabs[SUBSCRIPTION_TAB].setVisibility(View.GONE);
-            }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A log in or purchase made on another screen shows here on return.
+        takeOffersAway();
+    }
+
+    /**
+     * The store opens no screen of its own, so nothing resumes after a purchase made here: the
+     * library, which unlocks on resume, is told at once.
+     */
+    @Override
+    protected void onPurchase(BillingClient.Purchase purchase) {
+        super.onPurchase(purchase);
+        if (takeOffersAway()) {
+            ((LibraryFragment) mAdapter.getItem(LIBRARY_TAB)).onUserSubscribed(true);
         }
+    }
+
+    /**
+     * A subscribed user gets no popup and no subscription page; answers whether the user is one.
+     */
+    private boolean takeOffersAway() {
+        if (!mDataManager.isUserSubscribed()) {
+            return false;
+        }
+        removePaywallPopup();
+        if (mAdapter.getCount() > SUBSCRIPTION_TAB) {
+            mPager.setCurrentItem(0);
+            mAdapter.removeFragment(SUBSCRIPTION_TAB);
+            mTabs[SUBSCRIPTION_TAB].setVisibility(View.GONE);
+        }
+        return true;
     }
 
     @Override

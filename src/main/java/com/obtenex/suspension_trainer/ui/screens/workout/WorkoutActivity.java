@@ -1,6 +1,5 @@
 package com.obtenex.suspension_trainer.ui.screens.workout;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -15,19 +14,16 @@ import com.obtenex.suspension_trainer.ui.screens.settings.SettingsComponent;
 import com.obtenex.suspension_trainer.ui.screens.settings.SettingsModule;
 import com.obtenex.suspension_trainer.ui.screens.settings.fragment.AbstractSettingsActivity;
 import com.obtenex.suspension_trainer.ui.screens.settings.fragment.SettingsFragment;
-import com.obtenex.suspension_trainer.ui.screens.workout.preview_streaming.WorkoutPreviewStreamingContract;
 import com.obtenex.suspension_trainer.ui.screens.workout.preview_streaming.WorkoutPreviewStreamingFragment;
 
 import java.util.List;
-
-import javax.inject.Inject;
 
 /**
  * The workout screen that the loading screen opens once a workout is loaded. It shows the preview
  * of the current workout's exercises and, behind the toolbar's settings button, the settings in
  * their dark theme (not from an exercise). The start button runs the exercise flow from the
- * exercise selected in the preview; a run that returns RESULT_OK marks the workout done in the
- * completion state, which the preview shows when it reloads on resume.
+ * exercise selected in the preview. The flow marks each exercise it finishes in the completion
+ * state, which the preview shows when it reloads on resume.
  */
 public class WorkoutActivity extends AbstractSettingsActivity implements SettingsFragment.SampleAudioListener {
 
@@ -35,9 +31,6 @@ public class WorkoutActivity extends AbstractSettingsActivity implements Setting
      * Request code of the exercise flow.
      */
     private static final int REQUEST_EXERCISE = 23549;
-
-    @Inject
-    WorkoutPreviewStreamingContract.Presenter mPresenter;
 
     Toolbar mToolbar;
 
@@ -72,7 +65,6 @@ public class WorkoutActivity extends AbstractSettingsActivity implements Setting
                 .workoutAppComponent(((WorkoutApplication) getApplicationContext()).getWorkoutAppComponent())
                 .settingsModule(new SettingsModule(this))
                 .build();
-        getWorkoutComponent().inject(this);
 
         super.onCreate(savedInstanceState);
 
@@ -174,14 +166,6 @@ public class WorkoutActivity extends AbstractSettingsActivity implements Setting
 
     public void updateExerciseSelected(int position) {
         mSelectedExercise = position;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_EXERCISE && resultCode == RESULT_OK) {
-            mPresenter.setWorkoutCompleted();
-        }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -15,7 +15,5 @@ import dagger.Component;
 @Component(dependencies = WorkoutAppComponent.class, modules = WorkoutModule.class)
 public interface WorkoutComponent {
 
-    void inject(WorkoutActivity workoutActivity);
-
     void inject(WorkoutPreviewStreamingFragment workoutPreviewStreamingFragment);
 }

@@ -55,7 +55,8 @@ public class WorkoutSelectorView extends LinearLayout {
         for (String workoutText : texts) {
             WorkoutSelectorItemView item = new WorkoutSelectorItemView(getContext());
             item.setText(workoutText);
-            mRectangle.addView(item);
+            // Equal weights shrink the rows alike when they are wider together than the strip.
+            mRectangle.addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
             mViews.add(item);
 
             item.setOnTouchListener(new View.OnTouchListener() {

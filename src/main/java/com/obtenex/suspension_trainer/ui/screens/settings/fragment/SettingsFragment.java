@@ -129,6 +129,24 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
     }
 
     /**
+     * A kept view, as in the main screen's tab, shows again what other screens have changed since
+     * it was made. The listeners come off first, so the values shown are not sent back to the
+     * presenter and no trainer sample plays; only the voice-over switch, which SeekbarView reports
+     * 100 ms late, sends back the stored choice it was set to.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mOrientationView.setOnCheckedChangeListener(null);
+        mVoiceoverAudio.setProgressChangedListener(null);
+        mTrainerSelection.setListener(null);
+        mCooldownSwitch.setOnCheckedChangeListener(null);
+        mWarmupSwitch.setOnCheckedChangeListener(null);
+        repopulate();
+        setListeners();
+    }
+
+    /**
      * Copies stored settings into the widgets. setTrainer and changed switch states notify
      * listeners, so calling this after setListeners would send the same values back to the
      * presenter.
@@ -138,6 +156,7 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
         // Volume is stored as a fraction and the seek bar works in percent, so 0.6 becomes 60; the
         // progress listener divides by 100 to convert back.
         mVoiceoverAudio.setProgress(mPresenter.getVoiceoverVolume() * 100);
+        mVoiceoverAudio.setChecked(mPresenter.getVoiceoverOn());
         mTrainerSelection.setTrainer(mPresenter.getTrainer());
         int player;
         // Converts the player to a selection index: SPOTIFY is 2, PANDORA is 1, anything else is

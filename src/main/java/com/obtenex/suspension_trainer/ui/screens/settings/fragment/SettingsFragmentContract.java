@@ -27,6 +27,8 @@ public interface SettingsFragmentContract {
 
         void setVoiceoverVolume(float volume);
 
+        boolean getVoiceoverOn();
+
         void setVoiceoverOn(boolean isOn);
 
         /**

@@ -50,6 +50,11 @@ public class SettingsFragmentPresenter extends BaseDataPresenter<SettingsFragmen
     }
 
     @Override
+    public boolean getVoiceoverOn() {
+        return getDataManager().getPrefSettingsVoiceoverOn();
+    }
+
+    @Override
     public void setVoiceoverOn(boolean isOn) {
         getDataManager().setPrefSettingsVoiceoverOn(isOn);
     }

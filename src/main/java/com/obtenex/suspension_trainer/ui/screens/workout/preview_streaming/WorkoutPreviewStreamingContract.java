@@ -33,10 +33,5 @@ public interface WorkoutPreviewStreamingContract {
         void setCompletionState(int position, int exerciseId, boolean isCompleted);
 
         boolean isCompleted(int position, int exerciseId);
-
-        /**
-         * Marks every exercise of the current workout done, once its exercise flow has finished.
-         */
-        void setWorkoutCompleted();
     }
 }

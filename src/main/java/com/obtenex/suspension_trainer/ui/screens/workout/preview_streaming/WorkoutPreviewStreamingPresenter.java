@@ -2,9 +2,6 @@ package com.obtenex.suspension_trainer.ui.screens.workout.preview_streaming;
 
 import com.obtenex.suspension_trainer.base.BaseDataPresenter;
 import com.obtenex.suspension_trainer.data.DataManager;
-import com.obtenex.suspension_trainer.data.model.ExerciseGroupExercise;
-
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -45,13 +42,5 @@ public class WorkoutPreviewStreamingPresenter extends BaseDataPresenter<WorkoutP
     @Override
     public boolean isCompleted(int position, int exerciseId) {
         return getDataManager().isCurrentExerciseCompleted(position, exerciseId);
-    }
-
-    @Override
-    public void setWorkoutCompleted() {
-        List<ExerciseGroupExercise> exercises = getDataManager().getCurrentExerciseGroupExercises();
-        for (int i = 0; i < exercises.size(); i++) {
-            getDataManager().setCurrentExerciseCompleted(i, exercises.get(i).getExerciseId(), true);
-        }
     }
 }
