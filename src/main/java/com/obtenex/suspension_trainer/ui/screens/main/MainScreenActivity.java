@@ -31,10 +31,10 @@ import javax.inject.Inject;
  */
 public class MainScreenActivity extends BasePurchaseActivity implements SettingsFragment.SampleAudioListener {
 
+    private static final int LIBRARY_TAB = 1;
     /**
      * Position of the subscription page, the last tab.
      */
-    private static final int LIBRARY_TAB = 1;
     private static final int SUBSCRIPTION_TAB = 3;
 
     @Inject
