@@ -311,10 +311,10 @@ public class ExerciseFlowTest {
     }
 
     @Test
-    public void landscapeWaitsForTheTurnAndShowsTheExerciseFullScreen() {
+    public void landscapeWaitsForTheTurnShowsTheExerciseFullScreenAndItsFinishMarksTheLast() {
         mDataManager.setPrefSettingsLandscape(true);
         ActivityController<ExerciseActivity> controller = Robolectric.buildActivity(ExerciseActivity.class,
-                ExerciseActivity.getNewIntent(RuntimeEnvironment.getApplication(), 0)).setup();
+                ExerciseActivity.getNewIntent(RuntimeEnvironment.getApplication(), 3)).setup();
         ExerciseActivity activity = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         shadowOf(Looper.getMainLooper()).idle();
@@ -326,8 +326,14 @@ public class ExerciseFlowTest {
         controller.configurationChange(turned);
         waitForMedia(activity);
         runUntil(() -> current(activity) != null && current(activity).getView() != null);
-        assertEquals("Suspended Row", text(activity, R.id.exercise_name));
-        assertEquals("2 × 10 reps", text(activity, R.id.exercise_directive));
+        assertEquals("Lunge", text(activity, R.id.exercise_name));
+        assertEquals("16 reps", text(activity, R.id.exercise_directive));
+
+        runUntil(() -> shown(activity, R.id.exercise_tap_finish_button));
+        click(activity, R.id.exercise_tap_finish_button);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(mDataManager.isCurrentExerciseCompleted(2, 4));
     }
 
     @Test

@@ -137,7 +137,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aPurchaseInThePopupTakesTheOffersAwayAndUnlocksTheLibrary() {
+    public void aPurchaseInThePopupAfterATurnTakesTheOffersAwayAndUnlocksTheShownLibraryInPlace() {
+        mMain = mController.recreate().get();
+        mMain.findViewById(R.id.main_tab_library).performClick();
         RecyclerView library = mMain.findViewById(R.id.library_exercise_list);
         Host.waitFor(() -> library.getChildCount() > 0);
         BillingClient.setPaid(true);
@@ -146,6 +148,7 @@ public class MainScreenTest {
 
         assertTrue(Host.dataManager().isUserSubscribed());
         assertEquals(3, ((ViewPager) mMain.findViewById(R.id.main_pager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) mMain.findViewById(R.id.main_pager)).getCurrentItem());
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab_subscribe).getVisibility());
         assertEquals(View.GONE, mMain.findViewById(R.id.library_player_lock).getVisibility());
     }

@@ -95,8 +95,9 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
             public void onPageSelected(int position) {
                 selectTab(position);
                 // The library stays alive off screen, so its player stops when another tab shows.
+                // instantiateItem gives the page the pager holds, restored after a recreation.
                 if (position != LIBRARY_TAB) {
-                    ((LibraryFragment) mAdapter.getItem(LIBRARY_TAB)).pauseVideo();
+                    ((LibraryFragment) mAdapter.instantiateItem(mPager, LIBRARY_TAB)).pauseVideo();
                 }
             }
         });
@@ -190,7 +191,7 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
     protected void onPurchase(BillingClient.Purchase purchase) {
         super.onPurchase(purchase);
         if (takeOffersAway()) {
-            ((LibraryFragment) mAdapter.getItem(LIBRARY_TAB)).onUserSubscribed(true);
+            ((LibraryFragment) mAdapter.instantiateItem(mPager, LIBRARY_TAB)).onUserSubscribed(true);
         }
     }
 
@@ -203,7 +204,9 @@ public class MainScreenActivity extends BasePurchaseActivity implements Settings
         }
         removePaywallPopup();
         if (mAdapter.getCount() > SUBSCRIPTION_TAB) {
-            mPager.setCurrentItem(0);
+            if (mPager.getCurrentItem() == SUBSCRIPTION_TAB) {
+                mPager.setCurrentItem(0);
+            }
             mAdapter.removeFragment(SUBSCRIPTION_TAB);
             mTabs[SUBSCRIPTION_TAB].setVisibility(View.GONE);
         }

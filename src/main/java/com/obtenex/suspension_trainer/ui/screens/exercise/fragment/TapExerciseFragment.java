@@ -154,10 +154,11 @@ public class TapExerciseFragment extends BaseExerciseFragment implements Exercis
     }
 
     /**
-     * Handles the finish button being clicked by finishing the workout
+     * Handles the finish button, shown on the last exercise, being clicked by finishing the
+     * exercise, which finishes the workout
      */
     void tapFinish() {
-        mNavListener.finishWorkout();
+        finishExercise();
     }
 
     // Not used by this class
