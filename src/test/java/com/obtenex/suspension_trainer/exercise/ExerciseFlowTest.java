@@ -20,6 +20,7 @@ import com.obtenex.suspension_trainer.ui.screens.exercise.fragment.TapExerciseFr
 import com.obtenex.suspension_trainer.ui.screens.exercise.fragment.TimedExerciseFragment;
 import com.obtenex.suspension_trainer.ui.screens.exercise.info_landscape.InfoLandscapeActivity;
 import com.obtenex.suspension_trainer.ui.screens.exercise.rest.RestActivity;
+import com.obtenex.suspension_trainer.ui.screens.settings.SettingsActivity;
 import com.obtenex.suspension_trainer.ui.screens.workout.WorkoutActivity;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -220,6 +223,55 @@ public class ExerciseFlowTest {
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
         runUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aTimedSetOnEachSideSaysSwitchOnceThoughPausedAfterItsMiddle() {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String switchSides = mDataManager.getPhraseAudioUrl("switch_sides");
+        int[] plays = {0};
+        boolean[] playing = {false};
+        BooleanSupplier countSwitchPlays = () -> {
+            boolean now = false;
+            for (ShadowMediaPlayer player : players) {
+                now |= player.getState() == ShadowMediaPlayer.State.STARTED
+                        && (player.getDataSource().equals(DataSource.toDataSource(switchSides))
+                        || player.getDataSource().equals(DataSource.toDataSource(mDataManager.getProxyUrl(switchSides))));
+            }
+            plays[0] += now && !playing[0] ? 1 : 0;
+            playing[0] = now;
+            return true;
+        };
+
+        // The cool-down: 15 seconds on each side.
+        mDataManager.setPrefSettingsCooldown(true);
+        ExerciseActivity activity = startExercise(ExerciseActivity.getNewIntent(RuntimeEnvironment.getApplication(), 4));
+        // A display's frames come in real time, so the timer runs in looper time.
+        ShadowChoreographer.setPaused(true);
+        runUntil(() -> countSwitchPlays.getAsBoolean() && "12".equals(text(activity, R.id.exercise_time_remaining)));
+        assertEquals(1, plays[0]);
+        click(activity, R.id.exercise_pause_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(activity, R.id.exercise_pause_button);
+        runUntil(() -> countSwitchPlays.getAsBoolean() && activity.isFinishing());
+        assertEquals(1, plays[0]);
+    }
+
+    @Test
+    public void aTrainerChosenInTheToolbarsSettingsSpeaksOnReturn() {
+        ExerciseActivity activity = startExercise(ExerciseActivity.getNewIntent(RuntimeEnvironment.getApplication(), 0));
+        click(activity, R.id.toolbar_settings);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        // What the settings screen and its loading screen store for another trainer.
+        mDataManager.saveTrainerAudio(2, mDataManager.getAudio(1, 2).blockingFirst());
+        mDataManager.setPrefSettingsTrainer(2);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exercise_loading).getVisibility());
+        waitForMedia(activity);
+        assertTrue(mDataManager.isAudioCached(mDataManager.getPhraseAudioUrl("go")));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.URI;
@@ -49,6 +52,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +88,9 @@ public class LoadingTest {
         mDataManager.saveTrainerAudio(1, mDataManager.getAudio(1, 1).blockingFirst());
         Map<String, Integer> calls = counts();
 
-        BottleActivity activity = open(BottleActivity.getNewIntent(app(), false, true, false));
+        ActivityController<BottleActivity> controller = Robolectric.buildActivity(BottleActivity.class,
+                BottleActivity.getNewIntent(app(), false, true, false)).setup();
+        BottleActivity activity = controller.get();
         Host.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(WorkoutActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
@@ -100,6 +106,16 @@ public class LoadingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(View.VISIBLE, chat.getVisibility());
         assertEquals(activity.getResources().getStringArray(R.array.bottle_texts)[0], chat.getText().toString());
+
+        // The dots pulse, a dot a third of a second, until the screen is gone.
+        ImageView[] dots = {activity.findViewById(R.id.onboarding_dot_1),
+                activity.findViewById(R.id.onboarding_dot_2), activity.findViewById(R.id.onboarding_dot_3)};
+        controller.pause().stop().destroy();
+        Object[] shown = {dots[0].getDrawable(), dots[1].getDrawable(), dots[2].getDrawable()};
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < dots.length; i++) {
+            assertSame(shown[i], dots[i].getDrawable());
+        }
     }
 
     @Test
@@ -168,6 +184,24 @@ public class LoadingTest {
     }
 
     @Test
+    public void downloadsMeetingInOneServiceEachBroadcastTheirNumbersAndOneFullyCachedDoesToo() {
+        loadForDownload();
+        DownloadService service = startDownload(7, 0, 1).get();
+        // The next requests reach the service's own worker thread, as on a device.
+        service.onStartCommand(downloadIntent(7, 0, 0), 0, 2);
+        Host.waitFor(() -> mBroadcasts.size() == 2);
+        Set<Integer> workouts = new LinkedHashSet<>();
+        for (Intent done : mBroadcasts) {
+            workouts.add(done.getIntExtra("download_workout_num", -1));
+        }
+        assertEquals(Set.of(1, 0), workouts);
+
+        service.onStartCommand(downloadIntent(7, 0, 1), 0, 3);
+        Host.waitFor(() -> mBroadcasts.size() == 3);
+        assertEquals(1, mBroadcasts.get(2).getIntExtra("download_workout_num", -1));
+    }
+
+    @Test
     public void downloadQueueWaitsForACompleteFileBeforeTheNext() throws InterruptedException {
         loadForDownload();
         Set<String> media = workoutMedia(0, 0);
@@ -226,18 +260,22 @@ public class LoadingTest {
      * The home screen's download of a workout card: the service started with its numbers, the
      * home screen listening for the broadcast.
      */
-    private void startDownload(int program, int week, int workout) {
+    private IntentServiceController<DownloadService> startDownload(int program, int week, int workout) {
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mBroadcasts.add(intent);
             }
         }, new IntentFilter(DownloadService.BROADCAST_INTENT));
-        Intent intent = new Intent(app(), DownloadService.class)
+        return Robolectric.buildIntentService(DownloadService.class, downloadIntent(program, week, workout))
+                .create().handleIntent();
+    }
+
+    private static Intent downloadIntent(int program, int week, int workout) {
+        return new Intent(app(), DownloadService.class)
                 .putExtra("download_program_num", program)
                 .putExtra("download_week_num", week)
                 .putExtra("download_workout_num", workout);
-        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
     }
 
     /**

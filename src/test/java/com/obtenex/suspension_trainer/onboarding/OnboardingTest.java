@@ -1,5 +1,9 @@
 package com.obtenex.suspension_trainer.onboarding;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -13,6 +17,7 @@ import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.data.DataManager;
 import com.obtenex.suspension_trainer.data.model.User;
 import com.obtenex.suspension_trainer.data.model.UserResponse;
+import com.obtenex.suspension_trainer.ui.components.TransitionDrawable;
 import com.obtenex.suspension_trainer.ui.screens.main.MainScreenActivity;
 import com.obtenex.suspension_trainer.ui.screens.onboarding.OnboardingActivity;
 import com.obtenex.suspension_trainer.ui.screens.onboarding.fragment.OnboardingFragment;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,6 +85,7 @@ public class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         TextView bottom = activity.findViewById(R.id.onboarding_bottom_button);
         assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.onboarding_pager_indicator).getVisibility());
 
         for (int page = 0; page < 3; page++) {
             bottom.performClick();
@@ -117,6 +124,33 @@ public class OnboardingTest {
         assertNull(onboardingFragment(activity));
         assertFalse(Host.dataManager().isAppDataPersisted());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A later launch whose ask for the last update fails says so too.
+        mServer.setFailing(false);
+        launchFirstTime();
+        ShadowToast.reset();
+        mServer.setFailing(true);
+        Robolectric.buildActivity(OnboardingActivity.class).setup();
+        Host.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackgroundsFinishedFadeKeepsItsLayerOnLaterRedraws() {
+        TransitionDrawable drawable = new TransitionDrawable(new ColorDrawable(Color.RED),
+                new ColorDrawable(Color.GREEN), new ColorDrawable(Color.BLUE));
+        drawable.setCrossFadeEnabled(true);
+        drawable.setBounds(0, 0, 1, 1);
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+
+        drawable.startTransition(500);
+        drawable.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int redraw = 0; redraw < 3; redraw++) {
+            drawable.draw(canvas);
+            assertEquals(Color.GREEN, bitmap.getPixel(0, 0));
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -106,6 +107,8 @@ public class SettingsTest {
     public void thePlayerChoiceMapsToItsButtonBothWays() {
         WorkoutTest.prepareWorkout(false);
         for (int index = 0; index < PLAYERS.length; index++) {
+            // The device's own player is chosen though no music app answers its intent.
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(index == 0);
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             touch(settings.findViewById(PLAYERS[index]));
             assertEquals(new String[]{"DEFAULT", "PANDORA", "SPOTIFY"}[index], Host.dataManager().getPrefSettingsPlayer());

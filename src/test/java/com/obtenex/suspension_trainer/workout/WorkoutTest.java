@@ -3,7 +3,9 @@ package com.obtenex.suspension_trainer.workout;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtenex.suspension_trainer.Host;
@@ -33,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +92,27 @@ public class WorkoutTest {
         // The flow shows one screen per set: it starts at that exercise's first set.
         assertEquals(Math.max(1, exercises.get(0).getNumSets()) + Math.max(1, exercises.get(1).getNumSets()),
                 flow.getIntExtra("exerciseStartPosition", -1));
+    }
+
+    @Test
+    public void aMutedPreviewStaysMutedThroughAPauseAndAnExerciseWithoutAStreamStopsTheVideo() {
+        openWorkout(true);
+        ActivityController<WorkoutActivity> controller = Robolectric.buildActivity(WorkoutActivity.class).setup();
+        WorkoutActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.workout_exercise_list);
+        Host.waitFor(() -> list.getChildCount() > 4);
+        ImageView sound = activity.findViewById(R.id.workout_player_sound);
+        sound.performClick();
+        controller.pause();
+        assertEquals(R.drawable.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+
+        // The cool-down has no stream: the video playing before it can no longer be expanded.
+        controller.resume();
+        Host.waitFor(() -> list.getChildCount() > 4);
+        row(list, 4, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.workout_player_expand).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

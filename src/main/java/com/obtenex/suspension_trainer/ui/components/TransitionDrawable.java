@@ -237,11 +237,15 @@ public class TransitionDrawable extends LayerDrawable implements Drawable.Callba
 		Drawable d2 = getDrawable(getNext());
 
 		if (done) {
-			// a finished running transition moves on to the next layer
+			// a finished running transition comes to rest
 			if (mTransitionState == TRANSITION_RUNNING) {
-				// Only a finished timed fade advances the layer; TRANSITION_NONE also reaches here
-				// but leaves present as is.
-				present = getNext();
+				// A finished timed fade rests at TRANSITION_NONE, so later redraws keep the layer it
+				// ended on: the next one after a fade in, which becomes the present one.
+				if (mTo == 255) {
+					present = getNext();
+				}
+				mTransitionState = TRANSITION_NONE;
+				mAlpha = 0;
 			}
 
 			// When not finished, d1 is faded out only with cross-fade on; otherwise d2 is simply

@@ -30,6 +30,10 @@ public class DownloadService extends IntentService implements ImageCacheListener
      */
     private int mMediaInProgress = -1;
     private Intent mBroadcastIntent;
+    /**
+     * The broadcast of each request whose files joined the running queue, sent when it is done.
+     */
+    private final List<Intent> mDoneBroadcasts = new ArrayList<>();
 
     public static final String BROADCAST_INTENT = "download_complete";
 
@@ -61,7 +65,10 @@ public class DownloadService extends IntentService implements ImageCacheListener
         }
     }
 
-    private void fetchFiles(int programNum, int weekNum, int workoutNum) {
+    /**
+     * Synchronized, as are the callbacks: the queue is shared with the threads they run on.
+     */
+    private synchronized void fetchFiles(int programNum, int weekNum, int workoutNum) {
         mDataManager.updateDownloadList(programNum, weekNum, workoutNum);
         List<ExerciseGroupExercise> exerciseGroupExercises = mDataManager
                 .getExerciseGroupExercises(
@@ -72,6 +79,7 @@ public class DownloadService extends IntentService implements ImageCacheListener
         // that trainer's audio is persisted.
         if (mDataManager.getPrefSettingsTrainer() != 0 &&
                 mDataManager.isTrainerAudioPersisted(mDataManager.getPrefSettingsTrainer())) {
+            mDoneBroadcasts.add(mBroadcastIntent);
             for (String url : mDataManager.getAllPhraseAudioUrls()) {
                 addMediaUrl(url);
             }
@@ -96,9 +104,11 @@ public class DownloadService extends IntentService implements ImageCacheListener
             }
 
             // Starts the chain only when no chain is running; later items are fetched from
-            // onCacheAvailable.
+            // onCacheAvailable. With every file cached already, the images are next.
             if (!mMediaUrls.isEmpty() && mMediaInProgress == -1) {
                 fetchMedia();
+            } else if (mMediaInProgress == -1) {
+                getImages(mImageUrls, this);
             }
         }
     }
@@ -123,7 +133,7 @@ public class DownloadService extends IntentService implements ImageCacheListener
     }
 
     @Override
-    public void onCacheAvailable(File file, String url, int percentsAvailable) {
+    public synchronized void onCacheAvailable(File file, String url, int percentsAvailable) {
         // Progress callbacks arrive repeatedly; only a complete file advances the queue.
         if (percentsAvailable == 100) {
             mDataManager.removeCacheListener(this, url);
@@ -141,19 +151,22 @@ public class DownloadService extends IntentService implements ImageCacheListener
             } else {
                 // The next cacheAudio call runs on a new thread rather than inside the cache
                 // callback.
+                final String next = mMediaUrls.get(mMediaInProgress);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mDataManager.cacheAudio(mMediaUrls.get(mMediaInProgress), DownloadService.this);
+                        mDataManager.cacheAudio(next, DownloadService.this);
                     }
                 }).start();
             }
         }
     }
 
-    private void updateUi() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(
-                mBroadcastIntent !=null ? mBroadcastIntent : new Intent(BROADCAST_INTENT));
+    private synchronized void updateUi() {
+        for (Intent broadcastIntent : mDoneBroadcasts) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
+        }
+        mDoneBroadcasts.clear();
     }
 
     private void addMediaUrl(String url) {

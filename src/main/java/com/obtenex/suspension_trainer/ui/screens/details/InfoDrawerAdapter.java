@@ -110,6 +110,12 @@ public class InfoDrawerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Every page is built again after setInfos, so none keeps showing an old entry.
+        return POSITION_NONE;
+    }
+
     public void setInfos(List<ExerciseInfo> exerciseInfos) {
         mInfos = exerciseInfos;
         notifyDataSetChanged();

@@ -217,8 +217,8 @@ public class ExerciseActivity extends ObtenexActivity implements ExerciseContrac
     @OnClick(R.id.toolbar_settings)
     public void onSettingsClicked(){
         Intent intent = new Intent(this, SettingsActivity.class);
-        // 23544: settings screen request code
-        startActivityForResult(intent, 23544);
+        // 23550: settings screen request code
+        startActivityForResult(intent, 23550);
     }
 
     @Override

@@ -53,12 +53,10 @@ public class AnimatedDotsView extends LinearLayout {
 
     private XmlData getDataFromXml(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AnimatedDotsView, 0, 0);
-        // Attribute indices are positions in R.styleable.AnimatedDotsView; delay and pulse
-        // duration both read index 0, so they always share one value when set in XML.
-        long duration = array.getInt(1, DEFAULT_DURATION);
-        int scale = array.getInt(2, DEFAULT_SCALE);
-        long delay = array.getInt(0, DEFAULT_DELAY);
-        long pulseDuration = array.getInt(0, DEFAULT_PULSE_DURATION);
+        long duration = array.getInt(R.styleable.AnimatedDotsView_dotsDuration, DEFAULT_DURATION);
+        int scale = array.getInt(R.styleable.AnimatedDotsView_dotsScale, DEFAULT_SCALE);
+        long delay = array.getInt(R.styleable.AnimatedDotsView_dotsDelay, DEFAULT_DELAY);
+        long pulseDuration = array.getInt(R.styleable.AnimatedDotsView_dotsPulseDuration, DEFAULT_PULSE_DURATION);
         array.recycle();
         return new XmlData(duration, scale, delay, pulseDuration);
     }
@@ -77,7 +75,7 @@ public class AnimatedDotsView extends LinearLayout {
         getContext().getTheme().resolveAttribute(R.attr.themeGenderDot, colorValue, true);
         mColored = getResources().getDrawable(colorValue.resourceId);
         // The first animation waits mDelay milliseconds (150 by default) after construction.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateDots();
@@ -123,6 +121,13 @@ public class AnimatedDotsView extends LinearLayout {
         // Each dot stays lit a third of the pulse duration, about 333 ms for the default 1000, so
         // one full cycle takes the whole duration.
         mHandler.postDelayed(mRunnable, mPulseDuration / 3);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone: the first animation, if still waiting, and the pulse chain stop.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private TranslateAnimation getAnim(float scale) {

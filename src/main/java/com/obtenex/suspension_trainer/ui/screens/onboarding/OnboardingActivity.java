@@ -108,6 +108,7 @@ public class OnboardingActivity extends BasePurchaseActivity implements Onboardi
             public void onError(Throwable e) {
                 Log.e("GET FORCE UPDATE", "FAILED: " + e.toString());
                 Crashlytics.logException(e);
+                Toast.makeText(OnboardingActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
             }
 
             @Override

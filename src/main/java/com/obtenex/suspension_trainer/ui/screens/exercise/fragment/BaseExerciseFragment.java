@@ -161,11 +161,12 @@ public abstract class BaseExerciseFragment extends ObtenexFragment
     protected void initializeUi(View v) {
         mPresenter.setCurrentExercise(mExercisePosition);
 
-        // Position 0 has no previous exercise and the last one has no next. The else means an
-        // exercise that is both first and last keeps its right arrow.
+        // Position 0 has no previous exercise and the last one has no next; a single exercise
+        // has neither.
         if (mExercisePosition == 0) {
             mLeftArrow.setVisibility(View.GONE);
-        } else if (isLastExercise()) {
+        }
+        if (isLastExercise()) {
             mRightArrow.setVisibility(View.GONE);
         }
 

@@ -205,8 +205,10 @@ public class TimedExerciseFragment extends BaseExerciseFragment implements Exerc
             }
         });
 
-        // Track when each new second is hit so audio doesn't play twice
+        // Track when each new second is hit so audio doesn't play twice; a run resumed past the
+        // midpoint has had its switch audio already
         SparseBooleanArray playedAudio = new SparseBooleanArray();
+        playedAudio.append(4, currentProgress >= maxProgress / 2);
         mProgressAnimation.addUpdateListener(valueAnimator -> {
             // Calculate time remaining
             long timeRemaining = valueAnimator.getDuration() - valueAnimator.getCurrentPlayTime();
@@ -240,7 +242,7 @@ public class TimedExerciseFragment extends BaseExerciseFragment implements Exerc
                 }
             }
             // Play switch audio when exercise is repeating
-            if (mPresenter.getIsRepeating(mExercisePosition) && timeRemaining < (valueAnimator.getDuration() / 2) && !playedAudio.get(4)) {
+            if (mPresenter.getIsRepeating(mExercisePosition) && timeRemaining < (maxProgress / 2) && !playedAudio.get(4)) {
                 mPresenter.playSwitchAudio();
                 playedAudio.append(4, true);
             }

@@ -102,7 +102,7 @@ public class RestActivity extends ObtenexActivity implements RestContract.View, 
 
   @Override public void updateLayout(int restTime, String animUrl) {
     mTimerText.setText(
-        String.format(Locale.getDefault(), "%02d:%02d", 00, restTime));
+        String.format(Locale.getDefault(), "%02d:%02d", restTime / 60, restTime % 60));
     mUpNextAnimation.setHierarchy(ImageUtils.getScaledHierarchy(getResources()));
     mUpNextAnimation.setController(ImageUtils.getGifController(animUrl));
     // Example: a rest time of 30 gives 30000 ms, which startTimer then counts down.
@@ -111,7 +111,10 @@ public class RestActivity extends ObtenexActivity implements RestContract.View, 
 
   @Override public void onAudioSet() {
     mPresenter.playRestAudio();
-    startTimer();
+    // A rest paused while its audio loaded waits for the user to resume it.
+    if (!mIsPaused) {
+      startTimer();
+    }
   }
 
   @Override public void onAudioComplete() {
@@ -119,13 +122,14 @@ public class RestActivity extends ObtenexActivity implements RestContract.View, 
   }
 
   private void startTimer() {
+    cancelTimer();
     mTimer = new CountDownTimer(mTimeRemaining, INTERVAL_SECOND) {
       @Override public void onTick(long millisUntilFinished) {
         mTimeRemaining = millisUntilFinished;
         // Rounds up so a part second still counts: 4300 ms left shows 00:05, and the text reaches
         // 00:00 only in onFinish.
-        mTimerText.setText(String.format(Locale.getDefault(), "%02d:%02d", 00,
-            (int) Math.ceil(mTimeRemaining / (double) INTERVAL_SECOND)));
+        int seconds = (int) Math.ceil(mTimeRemaining / (double) INTERVAL_SECOND);
+        mTimerText.setText(String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60));
       }
 
       @Override public void onFinish() {

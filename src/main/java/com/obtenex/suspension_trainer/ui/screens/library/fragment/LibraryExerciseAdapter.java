@@ -85,12 +85,13 @@ public class LibraryExerciseAdapter extends RecyclerView.Adapter<LibraryExercise
     }
 
     /**
-     * Replaces the whole list and redraws every row; mSelected keeps its old index, so the
-     * highlight stays on the same position in the new list.
+     * Replaces the whole list and redraws every row; no row is highlighted until one is chosen,
+     * since the old index may name another exercise in the new list.
      */
     void updateExercises(List<Exercise> exercises) {
         mExercises.clear();
         mExercises.addAll(exercises);
+        mSelected = -1;
         notifyDataSetChanged();
     }
 

@@ -89,7 +89,8 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
     private LibraryExerciseAdapter mAdapter;
     private String mCurrentMediaUrl;
     private SimpleExoPlayer mExoPlayer = null;
-    private float mVolume;
+    private final DefaultBandwidthMeter mBandwidthMeter = new DefaultBandwidthMeter();
+    private float mVolume = 1f;
     private boolean mIsMuted = false, mIsInit = false;
 
     public static LibraryFragment newInstance() {
@@ -138,6 +139,9 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
         // On a rebuilt view the existing adapter is reused instead of fetching again, so the list
         // and its selection survive.
         if (mAdapter == null) {
+            // Marks that the next video started is the first one for this view, which then
+            // starts muted.
+            mIsInit = true;
             mPresenter.getExercises();
         } else {
             mProgress.setVisibility(View.GONE);
@@ -153,9 +157,6 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
                 getActivity().startActivityForResult(intent, 23553);
             }
         });
-        // Marks that the next video started is the first one for this view, which then starts
-        // muted.
-        mIsInit = true;
     }
 
     @Override
@@ -212,13 +213,14 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
             }
             mPlayerView.setVisibility(View.VISIBLE);
             Handler handler = new Handler();
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = mBandwidthMeter;
             TrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory(bandwidthMeter);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelection);
 
-            if (mExoPlayer == null) {
-                // The player is built once and reused; trackSelector and bandwidthMeter built on
-                // later calls do not reach the existing player.
+            boolean isNewPlayer = mExoPlayer == null;
+            if (isNewPlayer) {
+                // The player is built once and reused, with its listener; a trackSelector built on
+                // later calls does not reach it, while the one bandwidthMeter goes on measuring.
                 mExoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
             }
 
@@ -228,9 +230,7 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
 
             mExoPlayer.prepare(source);
 
-            // A new listener is added on every selection and none is removed, so they build up on
-            // the one player.
-            mExoPlayer.addListener(new Player.EventListener() {
+            if (isNewPlayer) mExoPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -334,8 +334,6 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
         } else {
             mMute.setImageResource(R.drawable.sound_off);
             if (mExoPlayer != null) {
-                // If no player existed when muting, mVolume keeps its default of 0, and unmuting
-                // would set volume 0.
                 mVolume = mExoPlayer.getVolume();
                 mExoPlayer.setVolume(0f);
             }
@@ -355,5 +353,15 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
         pauseVideo();
         // Playback stops on every pause, before the superclass runs.
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player goes with the fragment; a new one is built if this one comes back.
+        if (mExoPlayer != null) {
+            mExoPlayer.release();
+            mExoPlayer = null;
+        }
+        super.onDestroy();
     }
 }

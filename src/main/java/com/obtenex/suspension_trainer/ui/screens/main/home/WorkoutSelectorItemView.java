@@ -61,12 +61,10 @@ public class WorkoutSelectorItemView extends LinearLayout {
     }
 
     public void setComplete(boolean complete) {
-        // update runs before mComplete changes, so the colours reflect the old value until the
-        // next pressed or selected change.
-        update();
-
         mCheck.setVisibility(complete ? VISIBLE : INVISIBLE);
         mComplete = complete;
+
+        update();
     }
 
     public void setText(String text) {

@@ -70,6 +70,9 @@ public class WorkoutSelectorView extends LinearLayout {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         v.setPressed(true);
                     }
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        v.setPressed(false);
+                    }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         // Only fires if the row is still pressed; the click index is its position
                         // in the current texts list.

@@ -42,6 +42,7 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
     private OnboardingPagerAdapter mAdapter;
 
     private TransitionDrawable mBackgroundDrawable;
+    private CountDownTimer mBackgroundTimer;
 
     private int mImagePosition = 0;
 
@@ -108,7 +109,7 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
     private void loadBackgroundChange() {
         // Runs 4500 ms with a tick every 1500 ms. The index check allows at most four slides, one
         // per drawable, and the logo move starts once the timer ends.
-        new CountDownTimer(LOGO_ANIM_DELAY * 3, LOGO_ANIM_DURATION) {
+        mBackgroundTimer = new CountDownTimer(LOGO_ANIM_DELAY * 3, LOGO_ANIM_DURATION) {
             @Override
             public void onTick(long l) {
 
@@ -128,6 +129,15 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
                 mAdapter.onBackgoundUpdated();
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The slides end with the view; the intro's chain does not go on without it.
+        if (mBackgroundTimer != null) {
+            mBackgroundTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void fadeInBackground() {
@@ -231,6 +241,7 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
     }
 
     private void initLayoutBottom() {
+        mPagerIndicator.setVisibility(View.VISIBLE);
         mSubscriberButton.setVisibility(View.VISIBLE);
         mBottomButton.setVisibility(View.VISIBLE);
 

@@ -42,13 +42,14 @@ public class SeekbarView extends LinearLayout {
   @BindView(R.id.thumb)
   TextView mThumbnailText;
 
+  // Without XML attributes the defaults that init gives missing ones stand.
   private float mMin;
-  private float mMax;
-  private float mTicks;
-  private float mTextStep;
+  private float mMax = 100;
+  private float mTicks = 100;
+  private float mTextStep = 1;
   private float mTextProgress;
 
-  private String mFormat;
+  private String mFormat = "%.0f";
 
   private OnProgressChangedListener mProgressChangedListener;
 

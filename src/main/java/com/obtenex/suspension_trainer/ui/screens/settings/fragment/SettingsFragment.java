@@ -278,7 +278,11 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
                 launchApp("com.spotify.music");
                 break;
             default:
-                startActivity(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER));
+                try {
+                    startActivity(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER));
+                } catch (ActivityNotFoundException e) {
+                    // No music app on the device: the choice is kept all the same.
+                }
         }
         mPresenter.setPlayer(player);
     }

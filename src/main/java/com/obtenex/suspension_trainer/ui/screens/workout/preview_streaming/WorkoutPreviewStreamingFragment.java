@@ -87,10 +87,11 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
     private boolean mIsMuted = false;
     private boolean mIsSubscribed = false;
     /**
-     * Volume saved at mute time and restored on unmute; stays 0 until the first mute with a live
+     * Volume saved at mute time and restored on unmute; full until the first mute with a live
      * player.
      */
-    private float mVolume;
+    private float mVolume = 1f;
+    private final DefaultBandwidthMeter mBandwidthMeter = new DefaultBandwidthMeter();
     private String mCurrentMediaUrl;
     private boolean mIsCached;
 
@@ -200,14 +201,15 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
                 mPlayerView.setVisibility(View.VISIBLE);
                 // The bandwidth meter is shared by adaptive track selection and the data source,
                 // so measured throughput drives the HLS quality choice.
-                DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                DefaultBandwidthMeter bandwidthMeter = mBandwidthMeter;
                 TrackSelection.Factory videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 TrackSelector trackSelector =
                         new DefaultTrackSelector(videoTrackSelectionFactory);
-                // The track selector only takes effect when the player is first built; later
-                // selections build one that goes unused.
-                if (mExoPlayer == null) {
+                // The track selector and the listener are given only when the player is first
+                // built; later selections build a selector that goes unused.
+                boolean isNewPlayer = mExoPlayer == null;
+                if (isNewPlayer) {
                     mExoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
                 }
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
@@ -237,9 +239,7 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
                     mExoPlayer.prepare(hlsMediaSource);
                 }
 
-                // A new listener is added on every selection and never removed, so listeners pile
-                // up on the reused player.
-                mExoPlayer.addListener(new Player.EventListener() {
+                if (isNewPlayer) mExoPlayer.addListener(new Player.EventListener() {
                     @Override
                     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -299,6 +299,11 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
                 mPlayerView.setPlayer(mExoPlayer);
                 // The controller starts hidden so the video is not covered when playback begins.
                 mPlayerView.hideController();
+            } else if (mExoPlayer != null) {
+                // An exercise without a stream has no video: the last one's stops and is no
+                // longer the one to expand.
+                mExoPlayer.stop();
+                mCurrentMediaUrl = null;
             }
         }
     }
@@ -341,8 +346,8 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        if (mExoPlayer != null) {
-            // Toggles rather than forces mute, so pausing while already muted unmutes the player.
+        if (mExoPlayer != null && !mIsMuted) {
+            // Silences the player; one already muted stays so.
             mute();
         }
     }

@@ -65,8 +65,7 @@ public class LoginFragmentPresenter extends BaseApiPresenter<LoginFragmentContra
 
                     @Override
                     public void onComplete() {
-                        Log.e("USER REGISTRATION", "SUCCESS");
-                        getMvpView().onLoginComplete();
+                        // onNext has told the view of the reset; no log in follows it.
                     }
                 }));
     }
