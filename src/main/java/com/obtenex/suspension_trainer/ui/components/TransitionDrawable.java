@@ -128,7 +128,7 @@ public class TransitionDrawable extends LayerDrawable implements Drawable.Callba
 	public void reverseTransition(long durationMillis) {
 		// Checks whether the last fade has finished; if so a new full fade starts, otherwise the
 		// running one turns around from its current alpha.
-		long time = SystemClock.uptimeMillis();;
+		long time = SystemClock.uptimeMillis();
 		long timePassed = time - mStartTimeMillis;
 		
 		if (timePassed > mDuration) {

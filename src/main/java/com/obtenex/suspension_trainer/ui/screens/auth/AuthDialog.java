@@ -94,10 +94,10 @@ public class AuthDialog extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String objectorTransactionTag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(this, objectorTransactionTag);
+            transaction.add(this, tag);
             transaction.commit();
         } catch (IllegalStateException e) {
             throw e;

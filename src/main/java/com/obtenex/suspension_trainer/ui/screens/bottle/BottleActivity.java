@@ -134,8 +134,8 @@ public class BottleActivity extends ObtenexActivity implements BottleContract.Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate, presumably so views exist when the base class
-        // binds them and calls initializeUi.
+        // The layout is set before super.onCreate, so views exist when the base class binds them
+        // and calls initializeUi.
         setContentView(R.layout.activity_bottle);
 
         mComponent = DaggerBottleComponent.builder()
@@ -185,7 +185,7 @@ public class BottleActivity extends ObtenexActivity implements BottleContract.Vi
 
         FixedFillableLoaderBuilder builder =
                 new FixedFillableLoaderBuilder()
-                        .parentView((ViewGroup) findViewById(R.id.bottle_parent_view))
+                        .parentView(findViewById(R.id.bottle_parent_view))
                         .layoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT))
                         .originalDimensions(SVG_WIDTH, SVG_HEIGHT)
@@ -225,11 +225,11 @@ public class BottleActivity extends ObtenexActivity implements BottleContract.Vi
         }
     }
 
-    private void showDots(final int nextDot) {
+    private void showDots(final int nextChat) {
         mChat.setVisibility(View.GONE);
         mDots.animateDots();
 
-        mRunnable = () -> showChat(nextDot);
+        mRunnable = () -> showChat(nextChat);
         mHandler.postDelayed(mRunnable, DOTS_DURATION);
     }
 

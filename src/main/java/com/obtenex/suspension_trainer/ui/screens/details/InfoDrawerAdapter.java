@@ -40,9 +40,9 @@ public class InfoDrawerAdapter extends PagerAdapter {
     private List<ExerciseInfo> mInfos;
     private DetailsContext mDetailsContext;
 
-    public InfoDrawerAdapter(Context context, List<ExerciseInfo> exerciseinfos, DetailsContext detailsContext) {
+    public InfoDrawerAdapter(Context context, List<ExerciseInfo> exerciseInfos, DetailsContext detailsContext) {
         mContext = context;
-        mInfos = exerciseinfos;
+        mInfos = exerciseInfos;
         mDetailsContext = detailsContext;
     }
 
@@ -73,8 +73,7 @@ public class InfoDrawerAdapter extends PagerAdapter {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mFrame.getLayoutParams();
                 // Exercise uses the fixed pager height; landscape fills the parent.
                 params.height = mDetailsContext == DetailsContext.EXERCISE? (int) mContext.getResources().getDimension(R.dimen.info_pager_height) : RelativeLayout.LayoutParams.MATCH_PARENT;
-                // A value of -1 is RelativeLayout's TRUE, which turns the centering rule on.
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 params.setMargins(0,0,0,0);
                 mFrame.setLayoutParams(params);
             }

@@ -50,8 +50,8 @@ public class ErrorFragment extends ObtenexFragment {
 
     }
 
-    public void setRetryListener(RetryListener mListener) {
-        this.mListener = mListener;
+    public void setRetryListener(RetryListener listener) {
+        mListener = listener;
     }
 
     @OnClick(R.id.retry_button)
