@@ -189,10 +189,10 @@ public class ExerciseActivity extends ObtenexActivity implements ExerciseContrac
     }
 
     @Override
-    public void showRest(int seconds_rest, int exercise_title) {
+    public void showRest(int exercisePosition, int nextExercisePosition) {
         mIsShowingTransition = true;
         // 23548: rest screen request code
-        startActivityForResult(RestActivity.getNewIntent(this, seconds_rest, exercise_title), 23548);
+        startActivityForResult(RestActivity.getNewIntent(this, exercisePosition, nextExercisePosition), 23548);
     }
     //</editor-fold>
 

@@ -42,19 +42,18 @@ public class ExerciseNavigationController implements ExerciseNavListener {
             mHasExercises = true;
             // Build fragment stack based on exercises
             for (int i = 0; i < exercises.size(); i++) {
-                ExerciseGroupExercise erex = exercises.get(i);
-                int numSets = erex.getNumSets();
+                ExerciseGroupExercise exercise = exercises.get(i);
+                int numSets = exercise.getNumSets();
                 // A set count of zero or below falls to the single-set branch, so every exercise
                 // gets at least one fragment.
                 if (numSets > 1) {
                     // Exercise has multiple sets
                     for (int j = 0; j < numSets; j++) {
-                        ExerciseGroupExercise.TransitionType type = erex.getTransitionType();
-                        addExerciseFragment(type, i, j + 1, numSets);
+                        addExerciseFragment(exercise.getTransitionType(), i, j + 1, numSets);
                     }
                 } else {
                     // Single set exercise
-                    addExerciseFragment(erex.getTransitionType(), i, 1, 1);
+                    addExerciseFragment(exercise.getTransitionType(), i, 1, 1);
                 }
             }
         } else {

@@ -28,13 +28,13 @@ public class TapExerciseFragment extends BaseExerciseFragment implements Exercis
         Bundle args = new Bundle();
         // These keys are also written by TimedExerciseFragment.newInstance; both must match what
         // BaseExerciseFragment reads back.
-        String argKey = "exercisePosition";
-        String seNumKey = "exerciseSetNumber";
-        String seTotalKey = "exerciseSetTotal";
+        String positionKey = "exercisePosition";
+        String setNumberKey = "exerciseSetNumber";
+        String setTotalKey = "exerciseSetTotal";
         TapExerciseFragment fragment = new TapExerciseFragment();
-        args.putInt(argKey, exercisePosition);
-        args.putInt(seNumKey, exerciseSetPosition);
-        args.putInt(seTotalKey, exerciseSetTotal);
+        args.putInt(positionKey, exercisePosition);
+        args.putInt(setNumberKey, exerciseSetPosition);
+        args.putInt(setTotalKey, exerciseSetTotal);
         fragment.setArguments(args);
         return fragment;
     }

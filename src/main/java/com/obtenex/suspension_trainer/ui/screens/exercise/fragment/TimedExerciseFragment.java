@@ -49,13 +49,13 @@ public class TimedExerciseFragment extends BaseExerciseFragment implements Exerc
 
     public static TimedExerciseFragment newInstance(int exercisePosition, int exerciseSetPosition, int exerciseSetTotal) {
         Bundle args = new Bundle();
-        String argKey = "exercisePosition";
-        String seNumkey = "exerciseSetNumber";
-        String seTotalKey = "exerciseSetTotal";
+        String positionKey = "exercisePosition";
+        String setNumberKey = "exerciseSetNumber";
+        String setTotalKey = "exerciseSetTotal";
         TimedExerciseFragment fragment = new TimedExerciseFragment();
-        args.putInt(argKey, exercisePosition);
-        args.putInt(seNumkey, exerciseSetPosition);
-        args.putInt(seTotalKey, exerciseSetTotal);
+        args.putInt(positionKey, exercisePosition);
+        args.putInt(setNumberKey, exerciseSetPosition);
+        args.putInt(setTotalKey, exerciseSetTotal);
         fragment.setArguments(args);
         return fragment;
     }
@@ -174,11 +174,11 @@ public class TimedExerciseFragment extends BaseExerciseFragment implements Exerc
      */
     private void animateProgress(int currentProgress, int maxProgress) {
         mProgressBar.setProgressDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.timer_progress_active));
-        mProgressAnimation = android.animation.ObjectAnimator.ofInt(mProgressBar, "progress", currentProgress, maxProgress);
+        mProgressAnimation = ObjectAnimator.ofInt(mProgressBar, "progress", currentProgress, maxProgress);
         // Progress units are milliseconds: a max of 30000 at progress 12000 gives an 18000 ms
         // animation.
         mProgressAnimation.setDuration(maxProgress - currentProgress);
-        mProgressAnimation.setInterpolator(new android.view.animation.LinearInterpolator());
+        mProgressAnimation.setInterpolator(new LinearInterpolator());
         mProgressAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -416,7 +416,7 @@ public class TimedExerciseFragment extends BaseExerciseFragment implements Exerc
         // During the countdown the landscape pause button is already hidden and not clickable, so
         // it is left as is.
         if (mPauseLandscape != null && !mIsCountingDown) {
-            AnimationUtils.fadeOut(mPauseLandscape, 1000, null);
+            AnimationUtils.fadeOut(mPauseLandscape, FADE_DURATION, null);
             mPauseLandscape.setClickable(false);
         }
         super.overlayCrossfadeOut();
