@@ -24,7 +24,7 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
      * The current home tab fragment set by switchHome; getItemPosition uses it to tell stale home
      * fragments apart.
      */
-    private Fragment mFragment;
+    private Fragment mHomeFragment;
     private FragmentManager mFragmentManager;
 
     @SafeVarargs
@@ -58,8 +58,8 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object object) {
         // Only a home fragment of the other type is reported as gone, so the pager replaces it on
         // switchHome while other pages keep their state.
-        return (object instanceof HomeSelectorFragment && mFragment instanceof HomeFragment) ||
-                (object instanceof HomeFragment && mFragment instanceof HomeSelectorFragment) ?
+        return (object instanceof HomeSelectorFragment && mHomeFragment instanceof HomeFragment) ||
+                (object instanceof HomeFragment && mHomeFragment instanceof HomeSelectorFragment) ?
                 POSITION_NONE : POSITION_UNCHANGED;
     }
 
@@ -82,8 +82,8 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // Assumes index 0 is always the home tab; it is removed and a new instance is inserted at
         // the same spot.
         removeFragment(0);
-        mFragment = home ? HomeFragment.newInstance() : HomeSelectorFragment.newInstance();
-        mFragmentsAndTitles.add(0, new Pair<>(mFragment, "Workouts"));
+        mHomeFragment = home ? HomeFragment.newInstance() : HomeSelectorFragment.newInstance();
+        mFragmentsAndTitles.add(0, new Pair<>(mHomeFragment, "Workouts"));
         notifyDataSetChanged();
     }
 }

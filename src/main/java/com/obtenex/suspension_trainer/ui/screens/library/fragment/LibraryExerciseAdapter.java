@@ -42,8 +42,8 @@ public class LibraryExerciseAdapter extends RecyclerView.Adapter<LibraryExercise
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View workoutView = inflater.inflate(R.layout.item_library_exercise, parent, false);
-        return new LibraryExerciseViewHolder(workoutView);
+        View exerciseView = inflater.inflate(R.layout.item_library_exercise, parent, false);
+        return new LibraryExerciseViewHolder(exerciseView);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LibraryExerciseAdapter extends RecyclerView.Adapter<LibraryExercise
     void updateExercises(List<Exercise> exercises) {
         mExercises.clear();
         mExercises.addAll(exercises);
-        mSelected = -1;
+        mSelected = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -212,20 +211,18 @@ public class LibraryFragment extends ObtenexFragment implements LibraryContract.
                 mExoPlayer.stop();
             }
             mPlayerView.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
-            DefaultBandwidthMeter bandwidthMeter = mBandwidthMeter;
-            TrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            TrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory(mBandwidthMeter);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(adaptiveTrackSelection);
 
             boolean isNewPlayer = mExoPlayer == null;
             if (isNewPlayer) {
                 // The player is built once and reused, with its listener; a trackSelector built on
-                // later calls does not reach it, while the one bandwidthMeter goes on measuring.
+                // later calls does not reach it, while the one mBandwidthMeter goes on measuring.
                 mExoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
             }
 
             String userAgent = Util.getUserAgent(getContext(), "obtenex");
-            DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent, bandwidthMeter);
+            DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent, mBandwidthMeter);
             MediaSource source = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(mCurrentMediaUrl));
 
             mExoPlayer.prepare(source);

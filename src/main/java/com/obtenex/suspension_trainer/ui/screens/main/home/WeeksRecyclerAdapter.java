@@ -19,13 +19,13 @@ import com.obtenex.suspension_trainer.WorkoutApplication;
  */
 public class WeeksRecyclerAdapter extends RecyclerView.Adapter<WeeksRecyclerAdapter.WeekViewHolder> {
     private OnItemClickedListener mListener;
-    private int mWeeksDataset = 0;
+    private int mWeekCount = 0;
     private Context mContext;
     private int mSelected;
 
-    public WeeksRecyclerAdapter(Context context, int workoutCount) {
+    public WeeksRecyclerAdapter(Context context, int weekCount) {
         mContext = context;
-        mWeeksDataset = workoutCount;
+        mWeekCount = weekCount;
     }
 
     class WeekViewHolder extends RecyclerView.ViewHolder {
@@ -76,7 +76,7 @@ public class WeeksRecyclerAdapter extends RecyclerView.Adapter<WeeksRecyclerAdap
 
     @Override
     public int getItemCount() {
-        return mWeeksDataset;
+        return mWeekCount;
     }
 
     /**

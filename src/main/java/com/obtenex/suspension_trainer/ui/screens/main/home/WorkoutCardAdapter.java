@@ -162,10 +162,10 @@ public class WorkoutCardAdapter extends PagerAdapter {
 
     // The possible clicks in the viewpager card
     public enum WorkoutCardClickType {
+        WORKOUT,
         /**
          * TECHNIQUE is never emitted by this adapter.
          */
-        WORKOUT,
         TECHNIQUE,
         DOWNLOAD,
     }

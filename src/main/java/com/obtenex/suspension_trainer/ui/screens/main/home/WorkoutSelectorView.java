@@ -128,7 +128,7 @@ public class WorkoutSelectorView extends LinearLayout {
     }
 
     private float constrain(float value, int min, int max) {
-        return (float) Math.max(min, Math.min(max, value));
+        return Math.max(min, Math.min(max, value));
     }
 
     public void setOnItemClickedListener(OnItemClickedListener listener) {
