@@ -173,7 +173,7 @@ public class DataManager {
             return false;
         }
         Date storedLastUpdated = isAppDataPersisted()
-                ? DateTimeUtils.formatDate(dateFormat, getWorkoutAppData().getWorkoutApp().getLastUpdated())
+                ? DateTimeUtils.parseDate(dateFormat, getWorkoutAppData().getWorkoutApp().getLastUpdated())
                 : null;
         return storedLastUpdated == null || lastUpdated.after(storedLastUpdated);
     }
@@ -410,7 +410,7 @@ public class DataManager {
      * Starts a new completion record for the workout about to start: no exercise done yet.
      */
     public void initializeCurrentExerciseCompletionMap() {
-        Map<Integer, Boolean> completionMap = new HashMap<>();
+        Map<String, Boolean> completionMap = new HashMap<>();
         mPreferences.edit().putString(KEY_CURRENT_EXERCISE_COMPLETION_MAP, mGson.toJson(completionMap)).apply();
     }
 

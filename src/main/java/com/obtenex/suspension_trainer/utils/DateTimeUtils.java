@@ -15,7 +15,7 @@ public class DateTimeUtils {
      * Reads a UTC time written in the given pattern, for example the UTC_date_format string
      * resource; null when the text is missing or does not match the pattern.
      */
-    public static Date formatDate(String format, String date) {
+    public static Date parseDate(String format, String date) {
         if (format == null || date == null) return null;
         SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -107,11 +107,11 @@ public class AnimatedDotsView extends LinearLayout {
         mDot1.setImageDrawable(mWhite);
         mDot2.setImageDrawable(mWhite);
         mDot3.setImageDrawable(mWhite);
-        final ImageView[] array = {mDot1, mDot2, mDot3};
+        final ImageView[] dots = {mDot1, mDot2, mDot3};
         // The index wraps, so the coloured dot cycles 0, 1, 2, 0.
-        final int next = (position + 1) % array.length;
+        final int next = (position + 1) % dots.length;
 
-        array[position].setImageDrawable(mColored);
+        dots[position].setImageDrawable(mColored);
         mRunnable = new Runnable() {
             @Override
             public void run() {

@@ -70,8 +70,8 @@ public class OnboardingActivity extends BasePurchaseActivity implements Onboardi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The content view is set before super.onCreate, presumably because the base class expects
-        // the layout to exist already.
+        // The content view is set before super.onCreate, because the base class binds the layout's
+        // views there.
         setContentView(R.layout.activity_onboarding);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
@@ -98,10 +98,10 @@ public class OnboardingActivity extends BasePurchaseActivity implements Onboardi
         mProgress.setVisibility(View.VISIBLE);
         mPresenter.getLastUpdated(new DisposableObserver<Data>() {
             @Override
-            public void onNext(Data default_data) {
-                // The last-updated time is formatted with the UTC pattern, and the presenter
+            public void onNext(Data data) {
+                // The last-updated time is read with the UTC pattern, and the presenter
                 // compares it to decide whether to force a full update.
-                forceUpdate(mPresenter.getShouldUpdate(getString(R.string.UTC_date_format), DateTimeUtils.formatDate(getString(R.string.UTC_date_format), default_data.getWorkoutApp().getLastUpdated())));
+                forceUpdate(mPresenter.getShouldUpdate(getString(R.string.UTC_date_format), DateTimeUtils.parseDate(getString(R.string.UTC_date_format), data.getWorkoutApp().getLastUpdated())));
             }
 
             @Override
@@ -183,9 +183,9 @@ public class OnboardingActivity extends BasePurchaseActivity implements Onboardi
         mShouldUpdate = force;
         mPresenter.getData(force, new DisposableObserver<Data>() {
             @Override
-            public void onNext(Data temp_data) {
-                mPresenter.saveData(temp_data);
-                onInitialFetchComplete(temp_data);
+            public void onNext(Data data) {
+                mPresenter.saveData(data);
+                onInitialFetchComplete(data);
                 startOnboardingFlow();
             }
 

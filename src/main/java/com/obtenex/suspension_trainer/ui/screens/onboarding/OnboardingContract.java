@@ -42,7 +42,7 @@ public interface OnboardingContract {
 
         void getLastUpdated(DisposableObserver<Data> callback);
 
-        boolean getShouldUpdate(String lastUpdatedString, Date lastUpdatedResponse);
+        boolean getShouldUpdate(String dateFormat, Date lastUpdated);
 
         void getLevels();
 

@@ -151,8 +151,8 @@ public class OnboardingPresenter extends BasePurchasePresenter<OnboardingContrac
     }
 
     @Override
-    public boolean getShouldUpdate(String lastUpdatedString, Date lastUpdatedResponse) {
-        return getDataManager().shouldUpdate(lastUpdatedString, lastUpdatedResponse);
+    public boolean getShouldUpdate(String dateFormat, Date lastUpdated) {
+        return getDataManager().shouldUpdate(dateFormat, lastUpdated);
     }
 
     @Override

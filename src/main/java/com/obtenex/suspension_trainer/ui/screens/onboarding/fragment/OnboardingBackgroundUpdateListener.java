@@ -5,7 +5,7 @@ package com.obtenex.suspension_trainer.ui.screens.onboarding.fragment;
  */
 public interface OnboardingBackgroundUpdateListener {
 
-    void onBackgoundUpdated();
+    void onBackgroundUpdated();
 
     void onBackgroundFadeOut();
 }

@@ -111,7 +111,7 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
         // per drawable, and the logo move starts once the timer ends.
         mBackgroundTimer = new CountDownTimer(LOGO_ANIM_DELAY * 3, LOGO_ANIM_DURATION) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 if (mImagePosition <= 3) {
                     if (getActivity() != null) {
@@ -126,7 +126,7 @@ public class OnboardingFragment extends ObtenexFragment implements OnboardingPag
 
             @Override
             public void onFinish() {
-                mAdapter.onBackgoundUpdated();
+                mAdapter.onBackgroundUpdated();
             }
         }.start();
     }

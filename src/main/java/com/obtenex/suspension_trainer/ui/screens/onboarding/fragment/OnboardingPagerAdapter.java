@@ -132,7 +132,7 @@ public class OnboardingPagerAdapter extends PagerAdapter implements OnboardingBa
     }
 
     @Override
-    public void onBackgoundUpdated() {
+    public void onBackgroundUpdated() {
         // mLogo is set only in the first-launch branch, so this must run after page 0 has been
         // made for the first time.
         OnboardingAnimationUtils.moveLogo(mLogo, LOGO_ANIM_DURATION, new Animator.AnimatorListener() {
