@@ -50,20 +50,20 @@ public class TrainerSelectionActivity extends ObtenexActivity implements Trainer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout, the component and the injection must all be in place before super.onCreate,
-        // which presumably calls initializeUi and needs mPresenter and mTrainers.
+        // which calls initializeUi and needs mPresenter and mTrainers.
         setContentView(R.layout.activity_trainer_selection);
         mComponent = DaggerTrainerSelectionComponent.builder()
                 .workoutAppComponent(((WorkoutApplication) getApplicationContext())
                         .getWorkoutAppComponent())
                 .trainerSelectionModule(new TrainerSelectionModule(this))
                 .build();
-        getExerciseComponent().inject(this);
+        getTrainerSelectionComponent().inject(this);
         mPresenter.attachView(this);
 
         super.onCreate(savedInstanceState);
     }
 
-    public TrainerSelectionComponent getExerciseComponent() {
+    public TrainerSelectionComponent getTrainerSelectionComponent() {
         return mComponent;
     }
 
@@ -86,7 +86,7 @@ public class TrainerSelectionActivity extends ObtenexActivity implements Trainer
         trainerSelectionView.setAvatar(trainer.getImageUrl());
         trainerSelectionView.setName(trainer.getName());
         trainerSelectionView.setDescription(trainer.getDescription());
-        // The trainer is captured as a final field, so each view's sample button plays its own
+        // The trainer is captured as a final parameter, so each view's sample button plays its own
         // trainer's audio.
         trainerSelectionView.setSampleClicker(new View.OnClickListener() {
             @Override

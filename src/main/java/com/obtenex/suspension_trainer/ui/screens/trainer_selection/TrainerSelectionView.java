@@ -39,16 +39,12 @@ public class TrainerSelectionView extends LinearLayout {
         initializeUi(data);
     }
 
-    /**
-     * The attribute indexes 0, 1 and 2 depend on the declared attribute order in the
-     * TrainerSelectionView styleable. Reordering the attributes silently swaps the values.
-     */
     private XmlData getDataFromXml(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TrainerSelectionView, 0, 0);
-        String name = a.getString(2);
-        String description = a.getString(1);
+        String name = a.getString(R.styleable.TrainerSelectionView_trainerName);
+        String description = a.getString(R.styleable.TrainerSelectionView_trainerDescription);
         // A missing avatar gives 0, which setAvatar(int) treats as "leave unchanged".
-        int avatarRes = a.getResourceId(0, 0);
+        int avatarRes = a.getResourceId(R.styleable.TrainerSelectionView_trainerAvatar, 0);
         // The TypedArray must be recycled after the reads and before returning, since it comes
         // from a shared pool.
         a.recycle();
@@ -62,10 +58,10 @@ public class TrainerSelectionView extends LinearLayout {
         // is this view.
         View rootView = inflater.inflate(R.layout.view_trainer_selection, this, true);
 
-        mNameView = (TextView) rootView.findViewById(R.id.trainer_selection_name);
-        mDescriptionView = (TextView) rootView.findViewById(R.id.trainer_selection_description);
-        mAvatarView = (SimpleDraweeView) rootView.findViewById(R.id.trainer_selection_avatar);
-        mSampleView = (ImageView) rootView.findViewById(R.id.trainer_selection_play);
+        mNameView = rootView.findViewById(R.id.trainer_selection_name);
+        mDescriptionView = rootView.findViewById(R.id.trainer_selection_description);
+        mAvatarView = rootView.findViewById(R.id.trainer_selection_avatar);
+        mSampleView = rootView.findViewById(R.id.trainer_selection_play);
 
         // A null here means the view was built in code with no attributes; the fields then stay
         // empty until the setters are called.

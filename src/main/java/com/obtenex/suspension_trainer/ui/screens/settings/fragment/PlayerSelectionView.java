@@ -55,7 +55,7 @@ public class PlayerSelectionView extends LinearLayout {
     inflate(context, R.layout.view_player_selection, this);
     ButterKnife.bind(this);
 
-    setPlayer(0);
+    setPlayer(Player.DEFAULT.ordinal());
   }
 
   /**

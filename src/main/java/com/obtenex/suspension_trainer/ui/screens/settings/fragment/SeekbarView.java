@@ -75,19 +75,17 @@ public class SeekbarView extends LinearLayout {
     // inflate returns this layout itself, so the bound children are the ones just added to it.
     ButterKnife.bind(this, inflate(context, R.layout.view_seekbar, this));
     if (attrs != null) {
-      // Indexes are positions within the SeekBar styleable array: 0 format, 1 max, 2 min, 3 title,
-      // 4 text step, 5 ticks.
       TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBar);
-      String title = attrsArray.getString(3);
-      mMin = attrsArray.getFloat(2, 0);
-      mMax = attrsArray.getFloat(1, 100);
+      String title = attrsArray.getString(R.styleable.SeekBar_seekbarTitle);
+      mMin = attrsArray.getFloat(R.styleable.SeekBar_seekbarMin, 0);
+      mMax = attrsArray.getFloat(R.styleable.SeekBar_seekbarMax, 100);
       // Ticks default to the span: min 0 and max 100, for example, give 100 ticks, one per whole
       // unit.
-      mTicks = attrsArray.getInt(5, (int) (mMax - mMin));
+      mTicks = attrsArray.getInt(R.styleable.SeekBar_seekbarValueTicks, (int) (mMax - mMin));
       // With a text step of 1, every tick gives a new value; larger steps snap the value to groups
       // of that many ticks.
-      mTextStep = attrsArray.getInt(4, 1);
-      mFormat = attrsArray.getString(0);
+      mTextStep = attrsArray.getInt(R.styleable.SeekBar_seekbarValueStep, 1);
+      mFormat = attrsArray.getString(R.styleable.SeekBar_seekbarFormat);
       if (mFormat == null) {
         // With no format given, values print without decimals, so 16.4 is shown as "16".
         mFormat = "%.0f";
@@ -215,8 +213,8 @@ public class SeekbarView extends LinearLayout {
   public void setProgressBarColor(int color) {
     // The progress drawable must be a LayerDrawable with a layer whose id is progress; otherwise
     // the cast or the lookup fails.
-    LayerDrawable rd = (LayerDrawable) mSeekBar.getProgressDrawable();
-    rd.findDrawableByLayerId(R.id.progress).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+    LayerDrawable progressDrawable = (LayerDrawable) mSeekBar.getProgressDrawable();
+    progressDrawable.findDrawableByLayerId(R.id.progress).setColorFilter(color, PorterDuff.Mode.SRC_IN);
   }
 
 }

@@ -287,13 +287,13 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
         mPresenter.setPlayer(player);
     }
 
-    private void launchApp(String packagename) {
+    private void launchApp(String packageName) {
         // Tries the installed app's launch intent first, then the store page in the market app,
         // then the same page over https. A null launch intent is turned into NameNotFoundException
         // so that a missing app takes the same store path.
         PackageManager pm = getContext().getPackageManager();
         try {
-            Intent launchIntent = pm.getLaunchIntentForPackage(packagename);
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
             if (launchIntent == null) {
                 throw new PackageManager.NameNotFoundException();
             }
@@ -301,9 +301,9 @@ public class SettingsFragment extends ObtenexFragment implements SettingsFragmen
             getContext().startActivity(launchIntent);
         } catch (PackageManager.NameNotFoundException e) {
             try {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException anfe) {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)));
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
     }

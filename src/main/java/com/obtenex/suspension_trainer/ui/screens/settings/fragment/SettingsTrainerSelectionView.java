@@ -62,7 +62,7 @@ public class SettingsTrainerSelectionView extends LinearLayout {
             trainerSelectionView.setAlpha(v.equals(trainerSelectionView) ? 1.0f : 0.5f);
         }
         if (mListener != null) {
-            mListener.onTrainerSelected(Arrays.asList(mTrainerViews).indexOf((LinearLayout) v) + 1);
+            mListener.onTrainerSelected(Arrays.asList(mTrainerViews).indexOf(v) + 1);
         }
     }
 
