@@ -139,28 +139,24 @@ public class AnimationUtils {
     public static class AnimationSequenceBuilder {
         ArrayList<View> views = new ArrayList<>();
         ArrayList<Animation> animations = new ArrayList<>();
-        /**
-         * delayAfter is read as the delay before that item starts, so the first item's delay
-         * applies before the whole sequence.
-         */
         ArrayList<Long> delays = new ArrayList<>();
         ArrayList<Boolean> visibilities = new ArrayList<>();
 
         private OnSequenceFinishedListener listener;
 
         public AnimationSequenceBuilder addAnimation(View view, Animation animation,
-                                                     int duration, long delayAfter, boolean visible) {
+                                                     int duration, long delayBefore, boolean visible) {
             views.add(view);
             animation.setDuration(duration);
             animations.add(animation);
-            delays.add(delayAfter);
+            delays.add(delayBefore);
             visibilities.add(visible);
             return this;
         }
 
-        public AnimationSequenceBuilder addFadeAnimation(View view, boolean fadeIn, int duration, long delayAfter) {
+        public AnimationSequenceBuilder addFadeAnimation(View view, boolean fadeIn, int duration, long delayBefore) {
             addAnimation(view, new AlphaAnimation(fadeIn ? 0f : 1f, fadeIn ? 1f : 0f),
-                    duration, delayAfter, fadeIn);
+                    duration, delayBefore, fadeIn);
             return this;
         }
 

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 
 import butterknife.ButterKnife;
 
@@ -85,9 +84,7 @@ public class ExoPlayerActivity extends Activity {
     public void initializeUi(){
 
         // No default is applied here, so a missing extra reaches Uri.parse or the proxy as null.
-        String mVideoUrl = getIntent().getStringExtra("videoUrl");
-
-        Handler mainHandler = new Handler();
+        String videoUrl = getIntent().getStringExtra("videoUrl");
 
         // The same meter feeds both adaptive track selection and the data source factory, so
         // throughput measured while downloading informs which track is chosen.
@@ -107,18 +104,18 @@ public class ExoPlayerActivity extends Activity {
 
 
         // A cached video is read as a single progressive file from the URL the proxy returns for
-        // mVideoUrl; otherwise the URL is treated as an HLS playlist and streamed directly. The
+        // videoUrl; otherwise the URL is treated as an HLS playlist and streamed directly. The
         // flag defaults to false, so an intent without it selects HLS.
         if(getIntent().getBooleanExtra("isVideoCached", false)){
             MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(Uri.parse(mComponent.proxy().getProxyUrl(mVideoUrl)));
+                    .createMediaSource(Uri.parse(mComponent.proxy().getProxyUrl(videoUrl)));
 
             mExoPlayer.prepare(mediaSource);
         }
         else {
 
             MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(Uri.parse(mVideoUrl));
+                    .createMediaSource(Uri.parse(videoUrl));
 
             mExoPlayer.prepare(hlsMediaSource);
         }

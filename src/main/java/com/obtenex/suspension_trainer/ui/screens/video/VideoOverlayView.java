@@ -56,11 +56,7 @@ public class VideoOverlayView extends FrameLayout {
         mListener = listener;
     }
 
-    /**
-     * Bound to the technique_prev button rather than the system back key; it reports
-     * onPrevPressed.
-     */
-    void onBackPressed(){
+    void onPrevPressed(){
         if(mListener != null){
             mListener.onPrevPressed();
         }

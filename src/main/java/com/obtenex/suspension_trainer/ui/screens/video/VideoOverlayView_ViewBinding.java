@@ -68,14 +68,12 @@ public class VideoOverlayView_ViewBinding implements Unbinder {
       }
     });
     target.mQuitOverlay = Utils.findRequiredViewAsType(source, R.id.technique_quit_overlay, "field 'mQuitOverlay'", LinearLayout.class);
-    // The previous button maps to the overlay's onBackPressed, which reports onPrevPressed to the
-    // listener.
-    view = Utils.findRequiredView(source, R.id.technique_prev, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.technique_prev, "method 'onPrevPressed'");
     techniquePrevView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackPressed();
+        target.onPrevPressed();
       }
     });
     // Close only toggles the quit overlay; the quit_home and quit_return buttons below act inside

@@ -9,7 +9,7 @@ public interface WorkoutPreviewStreamingContract {
 
     interface View {
 
-        void loadExercises(List<ExerciseGroupExercise> exercise);
+        void loadExercises(List<ExerciseGroupExercise> exercises);
 
         void launchPaywall();
 

@@ -145,11 +145,11 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
     }
 
     @Override
-    public void loadExercises(List<ExerciseGroupExercise> exercise) {
+    public void loadExercises(List<ExerciseGroupExercise> exercises) {
         // A fresh adapter on every load resets its selection and initial auto-click, so row 0
         // starts playing again.
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new WorkoutPreviewStreamingAdapter(exercise, this, this);
+        mAdapter = new WorkoutPreviewStreamingAdapter(exercises, this, this);
         mRecyclerView.setAdapter(mAdapter);
 
         // Opens full-screen playback of whatever source was prepared last, either the proxied
@@ -201,9 +201,8 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
                 mPlayerView.setVisibility(View.VISIBLE);
                 // The bandwidth meter is shared by adaptive track selection and the data source,
                 // so measured throughput drives the HLS quality choice.
-                DefaultBandwidthMeter bandwidthMeter = mBandwidthMeter;
                 TrackSelection.Factory videoTrackSelectionFactory =
-                        new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                        new AdaptiveTrackSelection.Factory(mBandwidthMeter);
                 TrackSelector trackSelector =
                         new DefaultTrackSelector(videoTrackSelectionFactory);
                 // The track selector and the listener are given only when the player is first
@@ -214,7 +213,7 @@ public class WorkoutPreviewStreamingFragment extends ObtenexFragment implements 
                 }
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                         getContext(), Util.getUserAgent(getContext(), "obtenex"),
-                        bandwidthMeter);
+                        mBandwidthMeter);
 
                 // Downloaded videos are played as a plain progressive file through the local proxy
                 // URL; everything else is streamed as HLS.
