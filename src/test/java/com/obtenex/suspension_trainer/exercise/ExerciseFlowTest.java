@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The exercise flow (jobs 19 to 21) on workout 101 of the first program without warm-up and
+ * The exercise flow on workout 101 of the first program without warm-up and
  * cool-down: two sets of Suspended Row (reps, rest 20 s), Suspended Squat (30 s, rest 15 s) and
  * Lunge (reps on each side), in trainer 1's voice.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An exercise's video (job 22): the exercise screen's video control opens the cached video, or
+ * An exercise's video: the exercise screen's video control opens the cached video, or
  * YouTube when that player is chosen; technique pages return their codes.
  */
 @RunWith(HostTestRunner.class)

@@ -47,8 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11 and the full-screen player of job 22: the main screen's library tab, its filter
- * screen and the full-screen player it opens.
+ * The main screen's library tab, its filter screen and the full-screen player it opens.
  */
 @RunWith(HostTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 17: the loading screen, the error screen's retry, the offline download and the audio
- * (beats) workout, each started through the intent its opener builds.
+ * The loading screen, the error screen's retry, the offline download and the audio (beats)
+ * workout, each started through the intent its opener builds.
  */
 @RunWith(HostTestRunner.class)
 public class LoadingTest {

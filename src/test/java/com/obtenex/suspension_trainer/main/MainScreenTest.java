@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7 to 9, the main screen with its program selector and home, from the launcher through an
+ * The main screen with its program selector and home, from the launcher through an
  * onboarding done before.
  */
 @RunWith(HostTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: the auth dialog shows its texts whole and its three choices, and reports each one.
+ * The auth dialog shows its texts whole and its three choices, and reports each one.
  */
 @RunWith(HostTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 23 (paywall pages) and 24 (purchase and restore), from PaywallActivity's own intent.
+ * The paywall pages, purchase and restore, from PaywallActivity's own intent.
  */
 @RunWith(HostTestRunner.class)
 public class PaywallTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: sign-up from the paywall's register page, which a store purchase opens.
+ * Sign-up from the paywall's register page, which a store purchase opens.
  */
 @RunWith(HostTestRunner.class)
 public class SignupTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, the settings: opened by the exercise screen's settings control, hosted by the workout
+ * The settings: opened by the exercise screen's settings control, hosted by the workout
  * screen, and in a plain host as the main screen's tab.
  */
 @RunWith(HostTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, the trainer selection, from its own intent factory.
+ * The trainer selection, from its own intent factory.
  */
 @RunWith(HostTestRunner.class)
 public class TrainerSelectionTest {

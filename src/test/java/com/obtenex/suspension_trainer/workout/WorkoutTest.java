@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18, the workout screen, opened by the loading screen once the workout is loaded.
+ * The workout screen, opened by the loading screen once the workout is loaded.
  */
 @RunWith(HostTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
